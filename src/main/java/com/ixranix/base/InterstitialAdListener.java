@@ -1,0 +1,70 @@
+package com.ixranix.base;
+
+import android.util.Log;
+
+import com.crashlytics.android.Crashlytics;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+
+/**
+ * Keeps BaseActivity's interstitial state in step with ad events. It writes package-private
+ * fields, so it must stay in this package.
+ */
+class InterstitialAdListener extends AdListener {
+
+    final BaseActivity activity;
+
+    InterstitialAdListener(BaseActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+
+    @Override
+    public void a() {
+        Crashlytics.log(Log.DEBUG, "BaseActivity", "onAdLoaded");
+        ((BaseActivity) activity).interstitialLoaded = true;
+    }
+
+    /**
+     * A failed load only logs. interstitialLoaded stays false until a later load succeeds.
+     */
+    @Override
+    public void onAdFailedToLoad(int i) {
+        Crashlytics.log(Log.DEBUG, "BaseActivity", "onAdFailedToLoad");
+    }
+
+    /**
+     * Clears the flag before reloading the same InterstitialAd, so showInterstitialIfDue cannot
+     * reuse the ad until the reload completes.
+     */
+    @Override
+    public void b() {
+        Crashlytics.log(Log.DEBUG, "BaseActivity", "onAdOpened");
+        ((BaseActivity) activity).interstitialLoaded = false;
+
+        AdRequest aRequest = new AdRequest.Builder()
+                .b(AdRequest.DEVICE_ID_EMULATOR)
+                .build();
+
+        ((BaseActivity) activity).interstitialAd.loadAd(aRequest);
+    }
+
+    @Override
+    public void c() {
+        Crashlytics.log(Log.DEBUG, "BaseActivity", "onAdClosed");
+        ((BaseActivity) activity).interstitialLoaded = false;
+
+        AdRequest aRequest = new AdRequest.Builder()
+                .b(AdRequest.DEVICE_ID_EMULATOR)
+                .build();
+
+        ((BaseActivity) activity).interstitialAd.loadAd(aRequest);
+    }
+
+    @Override
+    public void d() {
+        Crashlytics.log(Log.DEBUG, "BaseActivity", "onAdLeftApplication");
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.ixranix.utils;
+
+public interface ClickHost {
+	
+}

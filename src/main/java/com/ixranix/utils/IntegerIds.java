@@ -1,0 +1,12 @@
+package com.ixranix.utils;
+
+/**
+ * Resource identifier constants.
+ */
+public final class IntegerIds {
+    public static final int EuropeanCountryCodes;
+
+    static {
+        EuropeanCountryCodes = 2131623936;
+    }
+}

@@ -1,0 +1,7 @@
+package com.ixranix.utils;
+
+/**
+ * Holds no members.
+ */
+public final class Placeholder {
+}

@@ -1,0 +1,15 @@
+package com.ixranix.utils;
+
+import android.os.Build;
+
+public class VersionUtils {
+
+	public static boolean isSdkAtLeast(int sdk) {
+		return Build.VERSION.SDK_INT >= sdk;
+	}
+	
+	public static boolean isHoneycombOrLater() {
+		return isSdkAtLeast(Build.VERSION_CODES.HONEYCOMB);
+	}
+	
+}

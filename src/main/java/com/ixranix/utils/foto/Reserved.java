@@ -1,0 +1,7 @@
+package com.ixranix.utils.foto;
+
+/**
+ * Has no members.
+ */
+public final class Reserved {
+}

@@ -1,0 +1,7 @@
+package com.ixranix.utils.imageeffect;
+
+/**
+ * Has no members.
+ */
+public final class PlaceholderHolder {
+}

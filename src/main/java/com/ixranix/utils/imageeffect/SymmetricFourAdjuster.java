@@ -1,0 +1,21 @@
+package com.ixranix.utils.imageeffect;
+
+import jp.co.cyberagent.android.gpuimage.ca;
+
+/**
+ * Maps progress onto a range centred on zero, from -4 to 4.
+ */
+class SymmetricFourAdjuster extends FilterAdjuster {
+
+    final FilterProgressHelper helper;
+
+    SymmetricFourAdjuster(FilterProgressHelper helper) {
+        super(helper);
+        this.helper = helper;
+    }
+
+    @Override
+    public void adjust(int percentage) {
+        ((ca) getFilter()).a(scale(percentage, -4.0f, 4.0f));
+    }
+}

@@ -1,0 +1,21 @@
+package com.ixranix.utils.imageeffect;
+
+import jp.co.cyberagent.android.gpuimage.cv;
+
+/**
+ * Maps progress onto 2000 to 8000 for filter class cv.
+ */
+class TemperatureAdjuster extends FilterAdjuster {
+
+    final FilterProgressHelper helper;
+
+    TemperatureAdjuster(FilterProgressHelper helper) {
+        super(helper);
+        this.helper = helper;
+    }
+
+    @Override
+    public void adjust(int percentage) {
+        ((cv)getFilter()).a(scale(percentage, 2000.0f, 8000.0f));
+    }
+}

@@ -1,0 +1,21 @@
+package com.ixranix.utils.imageeffect;
+
+import jp.co.cyberagent.android.gpuimage.bq;
+
+/**
+ * A filter adjuster that is designed to adjust filters in the range [0-1]
+ */
+class ZeroOneAdjuster extends FilterAdjuster {
+
+    final FilterProgressHelper helper;
+
+    ZeroOneAdjuster(FilterProgressHelper helper) {
+        super(helper);
+        this.helper = helper;
+    }
+
+    @Override
+    public void adjust(int percentage) {
+        ((bq) getFilter()).a(scale(percentage, 0.0f, 1.0f));
+    }
+}

@@ -1,0 +1,21 @@
+package com.ixranix.utils.imageeffect;
+
+import jp.co.cyberagent.android.gpuimage.ct;
+
+/**
+ * Maps progress onto 0 to 1 for filter class ct.
+ */
+class ZeroOneIntensityAdjuster extends FilterAdjuster {
+
+    final FilterProgressHelper helper;
+
+    ZeroOneIntensityAdjuster(FilterProgressHelper helper) {
+        super(helper);
+        this.helper = helper;
+    }
+
+    @Override
+    public void adjust(int percentage) {
+        ((ct) getFilter()).a(scale(percentage, 0.0f, 1.0f));
+    }
+}

@@ -1,0 +1,21 @@
+package com.ixranix.utils.imageeffect;
+
+import jp.co.cyberagent.android.gpuimage.bz;
+
+/**
+ * A filter adjuster that is designed to adjust filters in the range [0-2]
+ */
+class ZeroTwoAltAdjuster extends FilterAdjuster {
+
+    final FilterProgressHelper helper;
+
+    ZeroTwoAltAdjuster(FilterProgressHelper helper) {
+        super(helper);
+        this.helper = helper;
+    }
+
+    @Override
+    public void adjust(int percentage) {
+        ((bz) getFilter()).a(scale(percentage, 0.0f, 2.0f));
+    }
+}

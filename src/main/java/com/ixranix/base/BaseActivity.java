@@ -7,8 +7,8 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v7.a.t;
-import android.support.v7.a.u;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.telephony.TelephonyManager;
 import android.util.Log;
@@ -31,17 +31,18 @@ import com.ixranix.utils.PromotedAppDialogListener;
 import com.ixranix.utils.StringRes;
 import com.ixranix.utils.ViewIds;
 import com.ixranix.utils.VotePreferences;
-import com.ixranix.utils.ReviewChoiceListener;
-import com.ixranix.utils.ReviewDialog;
-import com.ixranix.utils.ReviewResultListener;
-import com.ixranix.utils.SimpleReviewDialog;
+import com.ixranix.utils.review.ReviewChoiceListener;
+import com.ixranix.utils.review.ReviewDialog;
+import com.ixranix.utils.review.ReviewResultListener;
+import com.ixranix.utils.review.SimpleReviewDialog;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.l;
-import com.google.android.gms.analytics.m;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.appinvite.AppInviteInvitation;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 
@@ -54,7 +55,7 @@ import io.fabric.sdk.android.Fabric;
  */
 
 public class BaseActivity
-        extends u
+        extends AppCompatActivity
         implements ReviewResultListener, ReviewChoiceListener, ClickHost, PromotedAppDialogListener, GoogleApiClient.OnConnectionFailedListener {
 
     /**
@@ -97,7 +98,7 @@ public class BaseActivity
         interstitialAd.setAdUnitId(getString(StringRes.adMobInterstitial));
 
         AdRequest adRequest = new AdRequest.Builder()
-                .b(AdRequest.DEVICE_ID_EMULATOR)
+                .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
                 .build();
 
         interstitialAd.setAdListener(new InterstitialAdListener(this));
@@ -108,7 +109,7 @@ public class BaseActivity
         Crashlytics.log(Log.DEBUG, "BaseActivity", "iniciaAdMobBanner");
 
         AdRequest adRequest = new AdRequest.Builder()
-                .b(AdRequest.DEVICE_ID_EMULATOR)
+                .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
                 .build();
 
         ((AdView) findViewById(ViewIds.adView)).loadAd(adRequest);
@@ -136,7 +137,7 @@ public class BaseActivity
         editor.apply();
 
         if ( ((numOfAccess + 1) >= numOfAccessToShow) && interstitialLoaded) {
-            interstitialAd.a();
+            interstitialAd.show();
             // After showing, the count goes back to zero and a new interstitial is requested for
             // the next round.
             editor.putInt("numOfAccess", 0);
@@ -159,7 +160,7 @@ public class BaseActivity
         super.onStart();
 
         // Enable Google Analytics.
-        GoogleAnalytics.getInstance(this).a(this);
+        GoogleAnalytics.getInstance(this).reportActivityStart(this);
     }
 
     @Override
@@ -167,7 +168,7 @@ public class BaseActivity
         Crashlytics.log(Log.DEBUG, "BaseActivity", "onStop");
 
         // Stop Google Analytics.
-        GoogleAnalytics.getInstance(this).c(this);
+        GoogleAnalytics.getInstance(this).reportActivityStop(this);
 
         super.onStop();
     }
@@ -231,15 +232,15 @@ public class BaseActivity
         // Set up the toolbar
         Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
         if (toolbar != null)
-            a(toolbar);
+            setSupportActionBar(toolbar);
 
         try {
             // Exceptions here are logged and start() goes on, so ad setup still runs.
-            if (g() != null)
+            if (getSupportActionBar() != null)
                 if (adsEnabled)
-                    g().a(false);
+                    getSupportActionBar().setDisplayHomeAsUpEnabled(false);
                 else
-                    g().a(true);
+                    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (Exception e) { // Probably there is no SupportActionBar Toolbar
             Crashlytics.log(Log.DEBUG, "BaseActivity", "start: problem with SupportActionBar: " + e.getMessage());
 
@@ -258,23 +259,23 @@ public class BaseActivity
 
                     Crashlytics.log(Log.DEBUG, "BaseActivity", "start: cookiesAlert");
 
-                    tracker.send(new m()
-                        .a("ui_action")
-                        .b("button_press")
-                        .c("cookieAlert")
-                        .a());
+                    tracker.send(new HitBuilders.EventBuilder()
+                        .setCategory("ui_action")
+                        .setAction("button_press")
+                        .setLabel("cookieAlert")
+                        .build());
 
-                    t builder = new t(this);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
                     builder
-                        .a("Cookies")
-                        .b(getString(StringRes.tTextCookies))
-                        .a(getString(StringRes.tCloseCookies),
+                        .setTitle("Cookies")
+                        .setMessage(getString(StringRes.tTextCookies))
+                        .setPositiveButton(getString(StringRes.tCloseCookies),
                                 new CookiesCloseListener(this, settings))
-                        .c(getString(StringRes.tSeeMoreCookies),
+                        .setNeutralButton(getString(StringRes.tSeeMoreCookies),
                                 new CookiesSeeMoreListener(this, settings));
 
-                    builder.c();
+                    builder.show();
                 }
             }
 
@@ -305,7 +306,7 @@ public class BaseActivity
 
         try {
             String appID = FileUtils.getInstallationId(this);
-            Crashlytics.a(appID);
+            Crashlytics.setUserIdentifier(appID);
         } catch (Exception e) {
             Crashlytics.logException(e);
         }
@@ -317,9 +318,9 @@ public class BaseActivity
         // Every activity uses APP_TRACKER. menuHelper is built after this so it receives a
         // non-null tracker.
         tracker = application.getTracker(BaseApplication.TrackerName.APP_TRACKER);
-        tracker.send(new l()
-                .b()
-                .a());
+        tracker.send(new HitBuilders.ScreenViewBuilder()
+                .setNewSession()
+                .build());
 
         menuHelper = new MenuOptions(this, tracker);
     }
@@ -372,7 +373,7 @@ public class BaseActivity
 
             PromotedAppDialog promotedAppDialog = new PromotedAppDialog();
             promotedAppDialog.setup(this, tracker);
-            promotedAppDialog.a(f(), "PromotedApp");
+            promotedAppDialog.show(getSupportFragmentManager(), "PromotedApp");
         }
         else {
             finish();
@@ -380,7 +381,7 @@ public class BaseActivity
     }
 
     @Override
-    public void onPromotedAppConfirmed(android.support.v4.app.r dialog) {
+    public void onPromotedAppConfirmed(android.support.v4.app.DialogFragment dialog) {
         Crashlytics.log(Log.DEBUG, "BaseActivity", "onDialogPositiveClick");
         Answers.getInstance().logCustom(
                 new CustomEvent("PromotedApp")
@@ -391,7 +392,7 @@ public class BaseActivity
     }
 
     @Override
-    public void onPromotedAppDismissed(android.support.v4.app.r dialog) {
+    public void onPromotedAppDismissed(android.support.v4.app.DialogFragment dialog) {
         Crashlytics.log(Log.DEBUG, "BaseActivity", "onDialogNegativeClick");
         Answers.getInstance().logCustom(
                 new CustomEvent("PromotedApp")
@@ -423,11 +424,11 @@ public class BaseActivity
         else if (v.getId() == ViewIds.iPromotedApp8)
             numApp = 8;
 
-        tracker.send(new m()
-                .a("ui_action")
-                .b("button_press")
-                .c("promotedapp" + String.valueOf(numApp))
-                .a());
+        tracker.send(new HitBuilders.EventBuilder()
+                .setCategory("ui_action")
+                .setAction("button_press")
+                .setLabel("promotedapp" + String.valueOf(numApp))
+                .build());
 
         Answers.getInstance().logCustom(
                 new CustomEvent("PromotedApp")
@@ -491,7 +492,7 @@ public class BaseActivity
             // Only RESULT_OK carries invitation ids; every other result code is counted as
             // Canceled.
             if (resultCode == com.ixranix.base.BaseActivity.RESULT_OK) {
-                String[] invitationIds = com.google.android.gms.a.a.a(resultCode, data);
+                String[] invitationIds = AppInviteInvitation.getInvitationIds(resultCode, data);
                 Crashlytics.log(Log.DEBUG, "BaseActivity", "onActivityResult: Invitations sent: " + invitationIds.length);
                 Answers.getInstance().logCustom(
                         new CustomEvent("Recommend")

@@ -45,7 +45,7 @@ public class BaseApplication extends Application {
             else {
                 t = analytics.newTracker(ConfigIds.app_tracker);
             }
-            t.c(true);
+            t.enableAdvertisingIdCollection(true);
             //noinspection SpellCheckingInspection
             trackers.put(trackerId, t);
         }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.crashlytics.android.Crashlytics;
-import com.google.android.gms.analytics.m;
+import com.google.android.gms.analytics.HitBuilders;
 
 /**
  * Handles the close button of the cookie notice. It records the tap and marks the notice as seen.
@@ -25,11 +25,11 @@ class CookiesCloseListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         Crashlytics.log(Log.DEBUG, "BaseActivity", "cookiesClose");
 
-        ((BaseActivity)activity).tracker.send(new m()
-                .a("ui_action")
-                .b("button_press")
-                .c("cookieClose")
-                .a());
+        ((BaseActivity)activity).tracker.send(new HitBuilders.EventBuilder()
+                .setCategory("ui_action")
+                .setAction("button_press")
+                .setLabel("cookieClose")
+                .build());
         // start() has already written the same value with apply. This synchronous write keeps the
         // notice from showing again.
         preferences.edit().putBoolean("isFirstRun", false).commit();

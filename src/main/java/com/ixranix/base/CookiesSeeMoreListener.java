@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.crashlytics.android.Crashlytics;
 import com.ixranix.utils.StringRes;
-import com.google.android.gms.analytics.m;
+import com.google.android.gms.analytics.HitBuilders;
 
 /**
  * Handles the see-more button of the cookie notice. It records the tap, marks the notice as seen
@@ -29,11 +29,11 @@ class CookiesSeeMoreListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         Crashlytics.log(Log.DEBUG, "BaseActivity", "cookiesSeeMore");
 
-        ((BaseActivity)activity).tracker.send(new m()
-                .a("ui_action")
-                .b("button_press")
-                .c("cookieSeeMore")
-                .a());
+        ((BaseActivity)activity).tracker.send(new HitBuilders.EventBuilder()
+                .setCategory("ui_action")
+                .setAction("button_press")
+                .setLabel("cookieSeeMore")
+                .build());
         // commit writes synchronously before the app is left for the link, so the flag is stored
         // first.
         preferences.edit().putBoolean("isFirstRun", false).commit();

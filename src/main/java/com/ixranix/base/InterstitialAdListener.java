@@ -21,7 +21,7 @@ class InterstitialAdListener extends AdListener {
 
 
     @Override
-    public void a() {
+    public void onAdLoaded() {
         Crashlytics.log(Log.DEBUG, "BaseActivity", "onAdLoaded");
         ((BaseActivity) activity).interstitialLoaded = true;
     }
@@ -39,31 +39,31 @@ class InterstitialAdListener extends AdListener {
      * reuse the ad until the reload completes.
      */
     @Override
-    public void b() {
+    public void onAdOpened() {
         Crashlytics.log(Log.DEBUG, "BaseActivity", "onAdOpened");
         ((BaseActivity) activity).interstitialLoaded = false;
 
         AdRequest aRequest = new AdRequest.Builder()
-                .b(AdRequest.DEVICE_ID_EMULATOR)
+                .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
                 .build();
 
         ((BaseActivity) activity).interstitialAd.loadAd(aRequest);
     }
 
     @Override
-    public void c() {
+    public void onAdClosed() {
         Crashlytics.log(Log.DEBUG, "BaseActivity", "onAdClosed");
         ((BaseActivity) activity).interstitialLoaded = false;
 
         AdRequest aRequest = new AdRequest.Builder()
-                .b(AdRequest.DEVICE_ID_EMULATOR)
+                .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
                 .build();
 
         ((BaseActivity) activity).interstitialAd.loadAd(aRequest);
     }
 
     @Override
-    public void d() {
+    public void onAdLeftApplication() {
         Crashlytics.log(Log.DEBUG, "BaseActivity", "onAdLeftApplication");
     }
 

@@ -3,7 +3,6 @@ package com.ixranix.utils;
 import android.app.Activity;
 
 import com.ixranix.base.BaseApplication;
-import com.ixranix.base.BaseApplication$TrackerName;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.StandardExceptionParser;
 import com.google.android.gms.analytics.Tracker;
@@ -13,7 +12,7 @@ public class ExceptionReporter {
 	public static void reportException(Activity activity, Throwable t) {
 		
 		BaseApplication application = (BaseApplication)activity.getApplication();
-		Tracker tracker = application.getTracker(BaseApplication$TrackerName.APP_TRACKER);
+		Tracker tracker = application.getTracker(BaseApplication.TrackerName.APP_TRACKER);
 
 		// The report is non-fatal and is described from the current thread's name and the
 		// throwable.

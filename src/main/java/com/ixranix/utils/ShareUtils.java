@@ -11,7 +11,8 @@ import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.m;
+import com.ixranix.photoshoot.simple.funny.R;
+import com.google.android.gms.analytics.HitBuilders;
 
 public class ShareUtils {
 
@@ -20,7 +21,7 @@ public class ShareUtils {
 	 */
 	public static void send(Activity currentActivity, String imagePath, Tracker mTracker) {
 		Crashlytics.log(Log.DEBUG, "ShareUtils", "send");
-		mTracker.send(new m().a("ui_action").b("button_press").c("send").a());
+		mTracker.send(new HitBuilders.EventBuilder().setCategory("ui_action").setAction("button_press").setLabel("send").build());
 		
 		Intent intent = new Intent(Intent.ACTION_SEND);
 	    intent.setType("image/jpeg");
@@ -51,7 +52,7 @@ public class ShareUtils {
 	 */
 	public static void publishFacebook(Activity currentActivity, Tracker mTracker) {
 		Crashlytics.log(Log.DEBUG, "ShareUtils", "publishFacebook");
-		mTracker.send(new m().a("ui_action").b("button_press").c("like").a());
+		mTracker.send(new HitBuilders.EventBuilder().setCategory("ui_action").setAction("button_press").setLabel("like").build());
 		
         try {    
         	currentActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(currentActivity.getResources().getString(R.string.tFacebook))));

@@ -11,5 +11,9 @@ public class VersionUtils {
 	public static boolean isHoneycombOrLater() {
 		return isSdkAtLeast(Build.VERSION_CODES.HONEYCOMB);
 	}
+
+	public static boolean isShowcaseSupported() {
+		return isHoneycombOrLater();
+	}
 	
 }

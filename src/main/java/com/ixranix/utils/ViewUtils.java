@@ -43,9 +43,9 @@ public class ViewUtils {
 			btnBar.setVisibility(View.INVISIBLE);
 			if(hideDirection == ViewUtils$HideDirection.Left) {
 				// After hiding to the left the arrow points right, the way the bar will come back.
-				ImageUtils.setImageFromResource(context.getResources(), DrawableRes.hide_arrow_right, showHide, false);
+				ImageUtils.applySampledResourceToFit(context.getResources(), DrawableRes.hide_arrow_right, showHide, false);
 			} else {
-				ImageUtils.setImageFromResource(context.getResources(), DrawableRes.hide_arrow_left, showHide, false);
+				ImageUtils.applySampledResourceToFit(context.getResources(), DrawableRes.hide_arrow_left, showHide, false);
 			}
 		} else {
 			Animation anim;
@@ -60,9 +60,9 @@ public class ViewUtils {
 			btnBar.setVisibility(View.VISIBLE);
 			if(hideDirection == ViewUtils$HideDirection.Left) {
 				// After showing from the left the arrow points left, the way the bar will hide.
-				ImageUtils.setImageFromResource(context.getResources(), DrawableRes.hide_arrow_left, showHide, false);
+				ImageUtils.applySampledResourceToFit(context.getResources(), DrawableRes.hide_arrow_left, showHide, false);
 			} else {
-				ImageUtils.setImageFromResource(context.getResources(), DrawableRes.hide_arrow_right, showHide, false);
+				ImageUtils.applySampledResourceToFit(context.getResources(), DrawableRes.hide_arrow_right, showHide, false);
 			}
 		}
 

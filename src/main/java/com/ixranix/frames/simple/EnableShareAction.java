@@ -1,9 +1,11 @@
 package com.ixranix.frames.simple;
 
+import com.github.oxo42.stateless4j.delegates.Action;
+
 /**
- * Adapter that lets the listener interface a() trigger enableShare on the held activity.
+ * Adapter that lets the Action doIt() trigger enableShare on the held activity.
  */
-class EnableShareAction implements com.a.b.a.b.a {
+class EnableShareAction implements Action {
 	
 	final FrameActivity activity_;
 	
@@ -15,7 +17,7 @@ class EnableShareAction implements com.a.b.a.b.a {
 
 
 	@Override
-	public void a() {
+	public void doIt() {
 
 		activity_.enableShare();
 

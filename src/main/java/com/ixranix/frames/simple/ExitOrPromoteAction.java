@@ -1,9 +1,11 @@
 package com.ixranix.frames.simple;
 
+import com.github.oxo42.stateless4j.delegates.Action;
+
 /**
- * Adapter that lets the listener interface a() trigger exitOrPromote on the held activity.
+ * Adapter that lets the Action doIt() trigger exitOrPromote on the held activity.
  */
-class ExitOrPromoteAction implements com.a.b.a.b.a {
+class ExitOrPromoteAction implements Action {
 	
 	final FrameActivity activity_;
 	
@@ -14,7 +16,7 @@ class ExitOrPromoteAction implements com.a.b.a.b.a {
 	}
 
 	@Override
-	public void a() {
+	public void doIt() {
 
 		activity_.exitOrPromote();
 

@@ -39,15 +39,15 @@ import com.ixranix.utils.FileUtils;
 import com.ixranix.utils.ImageUtils;
 import com.ixranix.utils.ShareUtils;
 import com.ixranix.utils.ViewUtils;
-import com.ixranix.utils.ViewUtils.HideDirection;
+import com.ixranix.utils.ViewUtils$HideDirection;
 import com.ixranix.utils.VersionUtils;
 import com.ixranix.utils.CameraUtils;
 import com.ixranix.utils.foto.FotoActivity;
 import com.ixranix.utils.gallery.GalleryActivity;
 import com.ixranix.utils.imageeffect.ImageEffectActivity;
-import com.fsm.lib.core.StateMachine;
-import com.fsm.lib.core.StateMachineConfig;
-import com.fsm.lib.core.action.Action;
+import com.github.oxo42.stateless4j.StateMachine;
+import com.github.oxo42.stateless4j.StateMachineConfig;
+import com.github.oxo42.stateless4j.delegates.Action;
 import com.google.android.gms.analytics.HitBuilders;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -80,10 +80,10 @@ public class FrameActivity extends FotoActivity implements
     enum State { Frame, Photo, Rotate, Share };
     enum Trigger { FrameReady, PhotoReady, RotateReady, Reset };
     
-    private Action frameHandler = new FrameActionR(this);
-    private Action photoHandler = new FrameActionS(this);
-    private Action rotateHandler = new FrameActionT(this);
-    private Action shareHandler = new FrameActionU(this);
+    private Action frameHandler = new ExitOrPromoteAction(this);
+    private Action photoHandler = new PreviousImageAction(this);
+    private Action rotateHandler = new EnableRotateAction(this);
+    private Action shareHandler = new EnableShareAction(this);
     
     /**
      * Each state's onEntry action runs when the machine enters that state. The start state comes
@@ -146,7 +146,7 @@ public class FrameActivity extends FotoActivity implements
 			((ImageView)findViewById(R.id.iPinch)).setVisibility(View.INVISIBLE);
 			TextView tNum = (TextView) findViewById(R.id.tNum);
 			tNum.setVisibility(View.VISIBLE);
-			tNum.setText(getImageNumber() + "/" + getResources().getInteger(R.integer.num_fotos));
+			tNum.setText(loadBanner() + "/" + getResources().getInteger(R.integer.num_fotos));
 	
 			loadAds();
 			
@@ -172,7 +172,7 @@ public class FrameActivity extends FotoActivity implements
     final void previousImage() {
     	Crashlytics.log(Log.DEBUG, LOG_TAG, "enablePhoto");
     	
-		ViewUtils.switchButtonBar(this, (LinearLayout) findViewById(R.id.b0), (LinearLayout) findViewById(R.id.b1), HideDirection.LeftRight);
+		ViewUtils.switchButtonBar(this, (LinearLayout) findViewById(R.id.b0), (LinearLayout) findViewById(R.id.b1), ViewUtils$HideDirection.LeftRight);
 		(findViewById(R.id.b3)).setVisibility(View.GONE);
 		(findViewById(R.id.b4)).setVisibility(View.GONE);
 		
@@ -195,7 +195,7 @@ public class FrameActivity extends FotoActivity implements
 		
 		(findViewById(R.id.b0)).setVisibility(View.GONE);
 		
-		ViewUtils.switchButtonBar(this, (LinearLayout) findViewById(R.id.b1), (LinearLayout) findViewById(R.id.b3), HideDirection.LeftRight);
+		ViewUtils.switchButtonBar(this, (LinearLayout) findViewById(R.id.b1), (LinearLayout) findViewById(R.id.b3), ViewUtils$HideDirection.LeftRight);
         (findViewById(R.id.b4)).setVisibility(View.GONE);
 		
 		((ImageView) findViewById(R.id.bHome)).setVisibility(View.VISIBLE);
@@ -216,7 +216,7 @@ public class FrameActivity extends FotoActivity implements
     	    	
 		(findViewById(R.id.b0)).setVisibility(View.GONE);
 
-		ViewUtils.switchButtonBar(this, (LinearLayout) findViewById(R.id.b3), (LinearLayout) findViewById(R.id.b4), HideDirection.LeftRight);
+		ViewUtils.switchButtonBar(this, (LinearLayout) findViewById(R.id.b3), (LinearLayout) findViewById(R.id.b4), ViewUtils$HideDirection.LeftRight);
 		
 		((ImageView) findViewById(R.id.bHome)).setVisibility(View.VISIBLE);
 		((ImageView) findViewById(R.id.bShowGallery)).setVisibility(View.GONE);
@@ -232,7 +232,7 @@ public class FrameActivity extends FotoActivity implements
     	// measure it.
     	Options bmOptionsDim = new Options();
     	bmOptionsDim.inJustDecodeBounds = true;
-    	String frame = getResources().getString(R.string.prefijo_foto) + getImageNumber();
+    	String frame = getResources().getString(R.string.prefijo_foto) + loadBanner();
     	int drawable = getResources().getIdentifier(frame, "drawable", getPackageName());
 		BitmapFactory.decodeResource(getResources(), drawable, bmOptionsDim);
 		int width;
@@ -520,7 +520,7 @@ public class FrameActivity extends FotoActivity implements
 						// and its result comes back as code 6709. Older systems decode it
 						// directly.
 						if (VersionUtils.isSdkAtLeast(Build.VERSION_CODES.ICE_CREAM_SANDWICH)) {
-							com.soundcloud.android.crop.Crop.of(selectedImage, destination).a(
+							com.soundcloud.android.crop.Crop.of(selectedImage, destination).withMaxSize(
 									5000, 5000).start(this);
 						} else {
 							Bitmap yourSelectedImage = decodeUri(selectedImage);
@@ -541,7 +541,7 @@ public class FrameActivity extends FotoActivity implements
 					Crashlytics.log(Log.DEBUG, LOG_TAG, "onActivityResult: REQUEST_PICK");
 					
 					Uri destination = Uri.fromFile(new File(getCacheDir(), "cropped"));
-					com.soundcloud.android.crop.Crop.of(imageReturnedIntent.getData(), destination).a(1000, 1000).start(this);	
+					com.soundcloud.android.crop.Crop.of(imageReturnedIntent.getData(), destination).withMaxSize(1000, 1000).start(this);	
 				}
 				break;
 			// Imagen recortada
@@ -549,7 +549,7 @@ public class FrameActivity extends FotoActivity implements
 				if (resultCode == RESULT_OK) {
 					Crashlytics.log(Log.DEBUG, LOG_TAG, "onActivityResult: REQUEST_CROP");
 					try {
-						Bitmap yourSelectedImage = decodeUri(com.soundcloud.android.crop.Crop.a(imageReturnedIntent));
+						Bitmap yourSelectedImage = decodeUri(com.soundcloud.android.crop.Crop.getOutput(imageReturnedIntent));
 
 						loadGalleryImage(yourSelectedImage);
 					} catch (Throwable ex) {
@@ -698,7 +698,7 @@ public class FrameActivity extends FotoActivity implements
 			bmOptions.inPurgeable = true;
 			bmOptions.inInputShareable = true;
 			
-			String frame = getResources().getString(R.string.prefijo_foto) + getImageNumber();
+			String frame = getResources().getString(R.string.prefijo_foto) + loadBanner();
 			int drawable = getResources().getIdentifier(frame, "drawable", getPackageName());
 			int width_tmp;
 	        int height_tmp;
@@ -903,7 +903,7 @@ public class FrameActivity extends FotoActivity implements
 			bmOptions = new Options();
 			bmOptions.inJustDecodeBounds = true;
 			
-			String frame = getResources().getString(R.string.prefijo_foto) + getImageNumber();
+			String frame = getResources().getString(R.string.prefijo_foto) + loadBanner();
 			int drawable = getResources().getIdentifier(frame, "drawable", getPackageName());
 			BitmapFactory.decodeResource(getResources(), drawable, bmOptions);
 			int height = bmOptions.outHeight;
@@ -1001,7 +1001,7 @@ public class FrameActivity extends FotoActivity implements
 			Toast.makeText(this, getResources().getString(R.string.tGuardar) + " " + pictureFile.getPath(), Toast.LENGTH_SHORT).show();
 
 			Answers.getInstance().logCustom(new CustomEvent("Photo")
-					.putCustomAttribute("Frame", "Frame " + getImageNumber())
+					.putCustomAttribute("Frame", "Frame " + loadBanner())
 					.putCustomAttribute("Result", "OK"));
 
 			return true;
@@ -1096,7 +1096,7 @@ public class FrameActivity extends FotoActivity implements
 
 			// Reset returns any later state to Frame. Frame itself has no Reset, so firing it
 			// there reaches the catch.
-			wakeUp(2);
+			showInterstitialIfDue(2);
 			try {
 				stateMachine.fire(Trigger.Reset);
 			} catch (IllegalStateException ex) {
@@ -1211,7 +1211,7 @@ public class FrameActivity extends FotoActivity implements
 	public void onBackPressed() {
 		Crashlytics.log(Log.DEBUG, LOG_TAG, "onBackPressed");
 		
-		ImageLoader.getInstance().b();
+		ImageLoader.getInstance().stop();
 		super.onBackPressed();
 	}
 	
@@ -1327,7 +1327,7 @@ public class FrameActivity extends FotoActivity implements
 		Crashlytics.log(Log.DEBUG, LOG_TAG, "forward");
 		
         TextView tNum = (TextView) findViewById(R.id.tNum);
-        tNum.setText(getImageNumber() + "/" + getResources().getInteger(R.integer.num_fotos));
+        tNum.setText(loadBanner() + "/" + getResources().getInteger(R.integer.num_fotos));
 	}
 
 	@Override
@@ -1336,6 +1336,6 @@ public class FrameActivity extends FotoActivity implements
 		Crashlytics.log(Log.DEBUG, LOG_TAG, "back");
 		
         TextView tNum = (TextView) findViewById(R.id.tNum);
-        tNum.setText(getImageNumber() + "/" + getResources().getInteger(R.integer.num_fotos));
+        tNum.setText(loadBanner() + "/" + getResources().getInteger(R.integer.num_fotos));
 	}
 }

@@ -1,9 +1,11 @@
 package com.ixranix.frames.simple;
 
+import com.github.oxo42.stateless4j.delegates.Action;
+
 /**
- * Adapter that lets the listener interface a() trigger previousImage on the held activity.
+ * Adapter that lets the Action doIt() trigger previousImage on the held activity.
  */
-class PreviousImageAction implements com.a.b.a.b.a {
+class PreviousImageAction implements Action {
 	
 	final FrameActivity activity_;
 	
@@ -15,7 +17,7 @@ class PreviousImageAction implements com.a.b.a.b.a {
 
 
 	@Override
-	public void a() {
+	public void doIt() {
 		
 		activity_.previousImage();
 

@@ -23,6 +23,7 @@ import com.ixranix.base.BaseActivity;
 import com.ixranix.utils.ExceptionReporter;
 import com.ixranix.utils.ImageUtils;
 import com.ixranix.utils.ViewUtils;
+import com.ixranix.utils.ViewUtils$HideDirection;
 import com.ixranix.utils.imageeffect.ImageEffectActivity;
 import com.google.android.gms.analytics.HitBuilders;
 
@@ -109,7 +110,7 @@ public class GalleryActivity
                     = (ImageDetailFragment) getSupportFragmentManager().findFragmentByTag(tag2);
             // Throws if no detail fragment is attached; the catch below turns that into an error
             // toast.
-            String url = idf.getCurrentImageUrl();
+            String url = idf.getCurrentFilePath();
 
             getTracker().send(
                     new HitBuilders.EventBuilder()
@@ -156,7 +157,7 @@ public class GalleryActivity
         ViewUtils.hideButtonBar(this,
                 (LinearLayout)findViewById(IdRes.b1),
                 (ImageView)findViewById(IdRes.bhideButtonBar),
-                ViewUtils.HideDirection.Right
+                ViewUtils$HideDirection.Right
         );
     }
 
@@ -216,7 +217,7 @@ public class GalleryActivity
                         String tag2 = ImageDetailFragment.class.getSimpleName();
                         ImageDetailFragment idf
                                 = (ImageDetailFragment) getSupportFragmentManager().findFragmentByTag(tag2);
-                        String url = idf.getCurrentImageUrl();
+                        String url = idf.getCurrentFilePath();
 
                         //get only path
                         Crashlytics.log(Log.DEBUG, "GalleryActivity", "onClick: wallpaper uri: "+url);
@@ -267,7 +268,7 @@ public class GalleryActivity
             boolean result = false;
             String tag2 = ImageDetailFragment.class.getSimpleName();
             ImageDetailFragment idf = (ImageDetailFragment) getSupportFragmentManager().findFragmentByTag(tag2);
-            String url = idf.getCurrentImageUrl();
+            String url = idf.getCurrentFilePath();
             Uri uri = Uri.parse(url);
             File deleteFile = new File(uri.getPath());
             try {
@@ -361,7 +362,7 @@ public class GalleryActivity
         ImageDetailFragment idf
                 = (ImageDetailFragment) getSupportFragmentManager().findFragmentByTag(tag2);
         // Outside the try, so a missing detail fragment is not caught here.
-        String url = idf.getCurrentImageUrl();
+        String url = idf.getCurrentFilePath();
         try {
             Intent i = new Intent(this, ImageEffectActivity.class);
             Uri uri = Uri.parse(url);

@@ -24,7 +24,7 @@ class GridImageLoadingListener extends SimpleImageLoadingListener {
      * previous image's percentage.
      */
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         holder.progressBar.setProgress(0);
         holder.progressBar.setVisibility(View.VISIBLE);
     }

@@ -45,17 +45,17 @@ public class ImageDetailFragment extends BaseFragment {
      * The pager adapter reads displayOptions and imageUris, so both are prepared here.
      */
     @Override
-    public void a(final Bundle savedState) {
+    public void onCreate(final Bundle savedState) {
         Crashlytics.log(Log.DEBUG, "ImagePagerFragment", "onCreate");
-        super.a(savedState);
+        super.onCreate(savedState);
 
         // RGB_565 uses 2 bytes per pixel, half of ARGB_8888, and drops the alpha channel.
-        this.displayOptions = new DisplayImageOptions.Builder().b(DrawableRes.ic_empty).c(DrawableRes.ic_error).a(true).b(false).c(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).d(true).displayer(new com.nostra13.universalimageloader.core.b.b(300)).build();
+        this.displayOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(DrawableRes.ic_empty).showImageOnFail(DrawableRes.ic_error).resetViewBeforeLoading(true).cacheInMemory(false).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true).displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300)).build();
 
         // listFiles returns null when the folder is missing or unreadable, which leaves imageUris
         // empty. Every entry, directories included, is added in listFiles order, which isn't
         // sorted.
-        final File[] listar = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), i().getString(StringRes.tRoute)).listFiles();
+        final File[] listar = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), getResources().getString(StringRes.tRoute)).listFiles();
         if (listar != null) {
             for (final File f : listar) {
                 this.imageUris.add(Uri.fromFile(f).toString());

@@ -123,8 +123,8 @@ public class ImageGridFragment extends BaseGridFragment {
 
         View rootView = inflater.inflate(LayoutRes.fr_image_grid, container, false);
         gridView = (GridView) rootView.findViewById(IdRes.grid);
-        ((GridView)gridView).setAdapter(new ImageGridAdapter(this));
-        gridView.setOnItemClickListener(new GridItemClickListener(this));
+        ((GridView)gridView).setAdapter(new GalleryGridAdapter(this));
+        gridView.setOnItemClickListener(new GalleryItemClickListener(this));
 
         return rootView;
     }

@@ -46,7 +46,7 @@ class ImagePagerAdapter extends PagerAdapter {
      * Casts object to View, so it only accepts the layouts instantiateItem returns.
      */
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 

@@ -22,7 +22,7 @@ class PagerImageLoadingListener extends SimpleImageLoadingListener {
      * Shows the page's spinner; only a failure or a completion hides it again.
      */
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         progressBar.setVisibility(View.VISIBLE);
     }
 

@@ -1,6 +1,6 @@
 package com.ixranix.utils.imageeffect;
 
-import jp.co.cyberagent.android.gpuimage.ag;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 class FilterSelectionHandler implements FilterSelectionListener {
 
@@ -11,9 +11,9 @@ class FilterSelectionHandler implements FilterSelectionListener {
     }
 
     @Override
-    public void onFilterSelected(ag filter) {
+    public void onFilterSelected(GPUImageFilter filter) {
         activity.applyFilter(filter);
-        activity.imageView.a();
+        activity.imageView.requestRender();
         activity.saved=false;
     }
 }

@@ -1,8 +1,8 @@
 package com.ixranix.utils.imageeffect;
 
-import jp.co.cyberagent.android.gpuimage.ag;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 /** Receives the filter chosen by the user. */
 public interface FilterSelectionListener {
-    public void onFilterSelected(ag filter);
+    public void onFilterSelected(GPUImageFilter filter);
 }

@@ -7,11 +7,11 @@ import android.content.DialogInterface;
  * Turns a click in the filter-choice dialog into a newly built filter passed to the callback.
  */
 final class FilterTypeClickListener implements DialogInterface.OnClickListener {
-	final FilterChosenListener callback;
+	final FilterSelectionListener callback;
 	final Context context;
-	final FilterList filterHolder;
+	final FilterRegistry filterHolder;
 
-	FilterTypeClickListener(FilterChosenListener chosenListener, Context ctx, FilterList filterList) {
+	FilterTypeClickListener(FilterSelectionListener chosenListener, Context ctx, FilterRegistry filterList) {
 		callback = chosenListener;
 		context = ctx;
 		filterHolder = filterList;
@@ -19,10 +19,10 @@ final class FilterTypeClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int i) {
-		// The dialog position i indexes filterHolder.filters directly, so that list must be in the
+		// The dialog position i indexes filterHolder.filterTypes directly, so that list must be in the
 		// order the dialog shows its items. A position past its end throws.
-		GPUImageFilterTools.FilterType filtertype = (GPUImageFilterTools.FilterType)filterHolder.filters.get(i);
+		GPUImageFilterTools.FilterType filtertype = (GPUImageFilterTools.FilterType)filterHolder.filterTypes.get(i);
 		// A new filter instance is built on every click.
-		callback.onFilterChosen(GPUImageFilterTools.createFilterForType(context, filtertype));
+		callback.onFilterSelected(GPUImageFilterTools.createFilterForType(context, filtertype));
 	}
 }

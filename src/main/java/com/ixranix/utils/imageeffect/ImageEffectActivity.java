@@ -23,6 +23,8 @@ import com.ixranix.utils.HelpActivity;
 import com.ixranix.utils.ImageUtils;
 import com.ixranix.utils.ShareUtils;
 import com.ixranix.utils.VersionUtils;
+import com.github.amlcurran.showcaseview.ShowcaseView;
+import com.github.amlcurran.showcaseview.targets.ViewTarget;
 import com.google.android.gms.analytics.HitBuilders;
 
 import java.io.File;
@@ -30,17 +32,17 @@ import java.io.FileOutputStream;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
-import jp.co.cyberagent.android.gpuimage.ag;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 public class ImageEffectActivity extends BaseActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
 
 	private File savedFile;
 	private int step;
 	private String imageName;
-	private ag currentFilter;
+	private GPUImageFilter currentFilter;
 	private FilterProgressHelper plan;
 	private Bitmap src;
-	private com.a.a.a.u showcase;
+	private ShowcaseView showcase;
 	private String imagePath;
 	GPUImageView imageView;
 	boolean saved = true;
@@ -101,7 +103,7 @@ public class ImageEffectActivity extends BaseActivity implements View.OnClickLis
 	}
 
     // Switches to the given filter unless a filter of the same class is already applied
-	void applyFilter(ag filter) {
+	void applyFilter(GPUImageFilter filter) {
 		if(currentFilter == null || filter != null && !currentFilter.getClass().equals(filter.getClass())) {
 			currentFilter = filter;
 			imageView.setFilter(currentFilter);
@@ -139,7 +141,7 @@ public class ImageEffectActivity extends BaseActivity implements View.OnClickLis
 	    	// The file name comes from imageName, which is never assigned in this class.
 	    	savedFile = FileUtils.getOutputMediaFile(getResources().getString(StringIds.tRoute),imageName);
 	        FileOutputStream out = new FileOutputStream(savedFile);
-	        Bitmap b = imageView.getGPUImage().b();
+	        Bitmap b = imageView.getGPUImage().getBitmapWithFilterApplied();
 	        // JPEG at quality 90; the stream is flushed and closed only on success, and an
 	        // exception skips the close.
 	        b.compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -204,7 +206,7 @@ public class ImageEffectActivity extends BaseActivity implements View.OnClickLis
 		// plan is null until a filter is chosen, but the view still re-renders and the image
 		// counts as changed.
 		if (plan != null) plan.setProgress(progress);
-		imageView.a();
+		imageView.requestRender();
 		saved = false;
 	}
 
@@ -271,14 +273,14 @@ public class ImageEffectActivity extends BaseActivity implements View.OnClickLis
 		// back is pressed.
 		step = 0;
 		wait = true;
-		com.a.a.a.a.c target = new com.a.a.a.a.c(ViewIds.bImageEffect, this);
-		showcase = new com.a.a.a.z(this)
-		    .a(target)
-		    .a(getResources().getString(StringIds.frameContentTitleImageEffect))
-		    .b(getResources().getString(StringIds.frameContentDetailImageEffect))
-		    .a(this)
-		    .a(StyleIds.CustomShowcaseTheme2)
-		    .a();
+		ViewTarget target = new ViewTarget(ViewIds.bImageEffect, this);
+		showcase = new ShowcaseView.Builder(this)
+		    .setTarget(target)
+		    .setContentTitle(getResources().getString(StringIds.frameContentTitleImageEffect))
+		    .setContentText(getResources().getString(StringIds.frameContentDetailImageEffect))
+		    .setOnClickListener(this)
+		    .setStyle(StyleIds.CustomShowcaseTheme2)
+		    .build();
 		RelativeLayout.LayoutParams toolbarLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         toolbarLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         toolbarLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -296,31 +298,31 @@ public class ImageEffectActivity extends BaseActivity implements View.OnClickLis
 		// Each click on the showcase button moves the help to the next control
         switch(step) {
             case 0:
-        		com.a.a.a.a.c target = new com.a.a.a.a.c(ViewIds.seekBar,this);
-        		showcase.a(target, true);
+        		ViewTarget target = new ViewTarget(ViewIds.seekBar,this);
+        		showcase.setShowcase(target, true);
         		showcase.setContentTitle(getResources().getString(StringIds.frameContentTitleSeekBar));
         		showcase.setContentText((getResources().getString(StringIds.frameContentDetailSeekBar)));
                 break;
             case 1:
-        		com.a.a.a.a.c target1 = new com.a.a.a.a.c(ViewIds.bSave,this);
-        		showcase.a(target1, true);
+        		ViewTarget target1 = new ViewTarget(ViewIds.bSave,this);
+        		showcase.setShowcase(target1, true);
         		showcase.setContentTitle(getResources().getString(StringIds.frameContentTitleSave));
         		showcase.setContentText((getResources().getString(StringIds.frameContentDetailSave)));
                 break;
             case 2:
-        		com.a.a.a.a.c target2 = new com.a.a.a.a.c(ViewIds.bWallpaper,this);
-        		showcase.a(target2, true);
+        		ViewTarget target2 = new ViewTarget(ViewIds.bWallpaper,this);
+        		showcase.setShowcase(target2, true);
         		showcase.setContentTitle(getResources().getString(StringIds.frameContentTitleWallpaper));
         		showcase.setContentText((getResources().getString(StringIds.frameContentDetailWallpaper)));
                 break;
             case 3:
-        		com.a.a.a.a.c target3 = new com.a.a.a.a.c(ViewIds.bSend,this);
-        		showcase.a(target3, true);
+        		ViewTarget target3 = new ViewTarget(ViewIds.bSend,this);
+        		showcase.setShowcase(target3, true);
         		showcase.setContentTitle(getResources().getString(StringIds.frameContentTitleSend));
         		showcase.setContentText((getResources().getString(StringIds.frameContentDetailSend)));
                 break;
             case 4:
-            	showcase.c();
+            	showcase.hide();
         		wait = false;
         		showcase = null;
                 break;
@@ -333,7 +335,7 @@ public class ImageEffectActivity extends BaseActivity implements View.OnClickLis
 		Crashlytics.log(Log.DEBUG, "ImageEffectActivity", "onBackPressed");
 		// Back closes an open tour instead of leaving the activity.
 		if (wait) {
-        	showcase.c();
+        	showcase.hide();
     		wait = false;
     		showcase = null;
 	   	} else {

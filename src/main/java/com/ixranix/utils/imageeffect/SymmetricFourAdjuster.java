@@ -1,6 +1,6 @@
 package com.ixranix.utils.imageeffect;
 
-import jp.co.cyberagent.android.gpuimage.ca;
+import jp.co.cyberagent.android.gpuimage.GPUImageSharpenFilter;
 
 /**
  * Maps progress onto a range centred on zero, from -4 to 4.
@@ -16,6 +16,6 @@ class SymmetricFourAdjuster extends FilterAdjuster {
 
     @Override
     public void adjust(int percentage) {
-        ((ca) getFilter()).a(scale(percentage, -4.0f, 4.0f));
+        ((GPUImageSharpenFilter) getFilter()).setSharpness(scale(percentage, -4.0f, 4.0f));
     }
 }

@@ -1,9 +1,9 @@
 package com.ixranix.utils.imageeffect;
 
-import jp.co.cyberagent.android.gpuimage.cv;
+import jp.co.cyberagent.android.gpuimage.GPUImageWhiteBalanceFilter;
 
 /**
- * Maps progress onto 2000 to 8000 for filter class cv.
+ * Maps progress onto 2000 to 8000 for GPUImageWhiteBalanceFilter.
  */
 class TemperatureAdjuster extends FilterAdjuster {
 
@@ -16,6 +16,6 @@ class TemperatureAdjuster extends FilterAdjuster {
 
     @Override
     public void adjust(int percentage) {
-        ((cv)getFilter()).a(scale(percentage, 2000.0f, 8000.0f));
+        ((GPUImageWhiteBalanceFilter) getFilter()).setTemperature(scale(percentage, 2000.0f, 8000.0f));
     }
 }

@@ -1,9 +1,9 @@
 package com.ixranix.utils.imageeffect;
 
-import jp.co.cyberagent.android.gpuimage.cd;
+import jp.co.cyberagent.android.gpuimage.GPUImageSobelEdgeDetection;
 
 /**
- * Maps progress onto the range 0 to 5 for filter class cd.
+ * Maps progress onto the range 0 to 5 for GPUImageSobelEdgeDetection.
  */
 class ZeroFiveAdjuster extends FilterAdjuster {
 
@@ -16,6 +16,6 @@ class ZeroFiveAdjuster extends FilterAdjuster {
 
     @Override
     public void adjust(int percentage) {
-        ((cd) getFilter()).a(scale(percentage, 0.0f, 5.0f));
+        ((GPUImageSobelEdgeDetection) getFilter()).setLineSize(scale(percentage, 0.0f, 5.0f));
     }
 }

@@ -1,6 +1,6 @@
 package com.ixranix.utils.imageeffect;
 
-import jp.co.cyberagent.android.gpuimage.bq;
+import jp.co.cyberagent.android.gpuimage.GPUImageGaussianBlurFilter;
 
 /**
  * A filter adjuster that is designed to adjust filters in the range [0-1]
@@ -16,6 +16,6 @@ class ZeroOneAdjuster extends FilterAdjuster {
 
     @Override
     public void adjust(int percentage) {
-        ((bq) getFilter()).a(scale(percentage, 0.0f, 1.0f));
+        ((GPUImageGaussianBlurFilter) getFilter()).setBlurSize(scale(percentage, 0.0f, 1.0f));
     }
 }

@@ -1,9 +1,9 @@
 package com.ixranix.utils.imageeffect;
 
-import jp.co.cyberagent.android.gpuimage.ct;
+import jp.co.cyberagent.android.gpuimage.GPUImageMonochromeFilter;
 
 /**
- * Maps progress onto 0 to 1 for filter class ct.
+ * Maps progress onto 0 to 1 for GPUImageMonochromeFilter.
  */
 class ZeroOneIntensityAdjuster extends FilterAdjuster {
 
@@ -16,6 +16,6 @@ class ZeroOneIntensityAdjuster extends FilterAdjuster {
 
     @Override
     public void adjust(int percentage) {
-        ((ct) getFilter()).a(scale(percentage, 0.0f, 1.0f));
+        ((GPUImageMonochromeFilter) getFilter()).setIntensity(scale(percentage, 0.0f, 1.0f));
     }
 }

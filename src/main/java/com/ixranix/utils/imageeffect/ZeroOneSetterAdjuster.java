@@ -1,9 +1,9 @@
 package com.ixranix.utils.imageeffect;
 
-import jp.co.cyberagent.android.gpuimage.cg;
+import jp.co.cyberagent.android.gpuimage.GPUImageHighlightShadowFilter;
 
 /**
- * Maps progress onto 0 to 1 through setter b rather than a.
+ * Maps progress onto 0 to 1 for the highlights of GPUImageHighlightShadowFilter.
  */
 class ZeroOneSetterAdjuster extends FilterAdjuster {
 
@@ -16,6 +16,6 @@ class ZeroOneSetterAdjuster extends FilterAdjuster {
 
     @Override
     public void adjust(int percentage) {
-        ((cg) getFilter()).b(scale(percentage, 0.0f, 1.0f));
+        ((GPUImageHighlightShadowFilter) getFilter()).setHighlights(scale(percentage, 0.0f, 1.0f));
     }
 }

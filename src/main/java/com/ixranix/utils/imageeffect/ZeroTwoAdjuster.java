@@ -1,6 +1,6 @@
 package com.ixranix.utils.imageeffect;
 
-import jp.co.cyberagent.android.gpuimage.bx;
+import jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter;
 
 /**
  * A filter adjuster that is designed to adjust filters in the range [0-2]
@@ -16,6 +16,6 @@ class ZeroTwoAdjuster extends FilterAdjuster {
 
     @Override
     public void adjust(int percentage) {
-        ((bx) getFilter()).a(scale(percentage, 0.0f, 2.0f));
+        ((GPUImageContrastFilter) getFilter()).setContrast(scale(percentage, 0.0f, 2.0f));
     }
 }

@@ -1,6 +1,6 @@
 package com.ixranix.utils.imageeffect;
 
-import jp.co.cyberagent.android.gpuimage.bz;
+import jp.co.cyberagent.android.gpuimage.GPUImageSaturationFilter;
 
 /**
  * A filter adjuster that is designed to adjust filters in the range [0-2]
@@ -16,6 +16,6 @@ class ZeroTwoAltAdjuster extends FilterAdjuster {
 
     @Override
     public void adjust(int percentage) {
-        ((bz) getFilter()).a(scale(percentage, 0.0f, 2.0f));
+        ((GPUImageSaturationFilter) getFilter()).setSaturation(scale(percentage, 0.0f, 2.0f));
     }
 }

@@ -1,9 +1,9 @@
 package com.ixranix.utils.imageeffect;
 
-import jp.co.cyberagent.android.gpuimage.ci;
+import jp.co.cyberagent.android.gpuimage.GPUImageSepiaFilter;
 
 /**
- * Maps progress onto 0 to 2 through setter b of filter ci.
+ * Maps progress onto 0 to 2 for the intensity of GPUImageSepiaFilter.
  */
 class ZeroTwoSetterAdjuster extends FilterAdjuster {
 
@@ -16,6 +16,6 @@ class ZeroTwoSetterAdjuster extends FilterAdjuster {
 
     @Override
     public void adjust(int percentage) {
-        ((ci) getFilter()).b(scale(percentage, 0.0f, 2.0f));
+        ((GPUImageSepiaFilter) getFilter()).setIntensity(scale(percentage, 0.0f, 2.0f));
     }
 }

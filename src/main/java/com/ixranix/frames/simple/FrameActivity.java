@@ -1158,7 +1158,8 @@ public class FrameActivity extends FotoActivity implements
     	Crashlytics.log(Log.DEBUG, LOG_TAG, "onResume");
     	
     	super.onResume();
-    	if (cameraActive  == 2) {
+    	// On the first resume start() has already opened the camera.
+    	if (cameraActive  == 2 && camera == null) {
 			initCamera();
     	}
     	

@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
@@ -23,7 +24,7 @@ import com.ixranix.camera.CameraPreview;
 import com.ixranix.photoshoot.simple.funny.R;
 import com.ixranix.utils.gallery.GalleryActivity;
 import com.ixranix.utils.imageeffect.ImageEffectActivity;
-import com.soundcloud.android.crop.Crop;
+import com.google.android.gms.ads.InterstitialAd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +40,7 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -122,7 +124,7 @@ public class FrameScreenTest {
 
     private Camera cameraOf() {
         CameraPreview preview = (CameraPreview) ((FrameLayout) activity.findViewById(R.id.camera_preview)).getChildAt(0);
-        return org.robolectric.util.ReflectionHelpers.getField(preview, "camera");
+        return ReflectionHelpers.getField(preview, "camera");
     }
 
     private File savedFolder() {
@@ -240,5 +242,91 @@ public class FrameScreenTest {
         Intent effects = shadowOf(activity).getNextStartedActivity();
         assertEquals(ImageEffectActivity.class.getName(), effects.getComponent().getClassName());
         assertEquals(path, effects.getStringExtra("image"));
+    }
+
+    // J8
+    @Test
+    public void homeReturnsToTheFrameAndEverySecondTimeShowsTheLoadedInterstitial() {
+        launch();
+        InterstitialAd ad = ReflectionHelpers.getField(activity, "interstitialAd");
+        ad.getAdListener().onAdLoaded();
+        takePhoto();
+        activity.findViewById(R.id.bHome).performClick();
+        assertEquals(View.VISIBLE, visible(R.id.b0));
+        assertEquals("1/3", counter());
+        assertSame(ad, ReflectionHelpers.getField(activity, "interstitialAd"));
+        takePhoto();
+        activity.findViewById(R.id.bHome).performClick();
+        assertNotSame(ad, ReflectionHelpers.getField(activity, "interstitialAd"));
+        assertEquals(0, PreferenceManager.getDefaultSharedPreferences(activity).getInt("numOfAccess", -1));
+    }
+
+    // J9
+    @Test
+    public void rotateAndShareSurviveRecreation() {
+        launch();
+        takePhoto();
+        controller.recreate();
+        activity = controller.get();
+        assertEquals(View.VISIBLE, visible(R.id.b3));
+        assertNotNull(((ImageView) activity.findViewById(R.id.imagenGalleries)).getDrawable());
+        activity.findViewById(R.id.bSave).performClick();
+        String path = savedFolder().listFiles()[0].getPath();
+        controller.recreate();
+        activity = controller.get();
+        assertEquals(View.VISIBLE, visible(R.id.b4));
+        assertNotNull(((ImageView) activity.findViewById(R.id.imagenGalleries)).getDrawable());
+        activity.findViewById(R.id.bImageEffect).performClick();
+        assertEquals(path, shadowOf(activity).getNextStartedActivity().getStringExtra("image"));
+    }
+
+    @Test
+    public void withSeveralCamerasRotateCameraSwitchesToTheFrontOne() {
+        ShadowCamera.addCameraInfo(1, new Camera.CameraInfo());
+        launch();
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+        activity.findViewById(R.id.bRotateCamera).performClick();
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+        assertEquals(1, ((FrameLayout) activity.findViewById(R.id.camera_preview)).getChildCount());
+    }
+
+    @Test
+    public void theCameraIsSetUpOnlyOnceItsPermissionIsGranted() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        launch();
+        assertEquals(0, ((FrameLayout) activity.findViewById(R.id.camera_preview)).getChildCount());
+        assertEquals(1, shadowOf(activity).getLastRequestedPermission().requestCode);
+        activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(activity.getString(R.string.eCamara), ShadowToast.getTextOfLatestToast());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("1/3", counter());
+        assertEquals(1, ((FrameLayout) activity.findViewById(R.id.camera_preview)).getChildCount());
+    }
+
+    @Test
+    public void saveAsksForTheStoragePermissionAndSavesOnceGranted() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        launch();
+        takePhoto();
+        activity.findViewById(R.id.bSave).performClick();
+        assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
+        assertNull(savedFolder().listFiles());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(2, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(1, savedFolder().listFiles().length);
+        assertEquals(View.VISIBLE, visible(R.id.b4));
+    }
+
+    @Test
+    public void aSaveThatFailsStaysOnRotateAndSaysSo() throws Exception {
+        launch();
+        takePhoto();
+        savedFolder().getParentFile().mkdirs();
+        new FileOutputStream(savedFolder()).close();
+        activity.findViewById(R.id.bSave).performClick();
+        assertEquals(activity.getString(R.string.eErrorFichero), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, visible(R.id.b3));
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("bImageSaved", false));
     }
 }

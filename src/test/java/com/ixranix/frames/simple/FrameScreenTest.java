@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import com.ixranix.camera.CameraPreview;
 import com.ixranix.photoshoot.simple.funny.R;
-import com.ixranix.utils.gallery.GalleryActivity;
 import com.ixranix.utils.imageeffect.ImageEffectActivity;
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -129,6 +128,16 @@ public class FrameScreenTest {
 
     private File savedFolder() {
         return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "FunnyPhotoFrames");
+    }
+
+    // J1
+    @Test
+    public void startsOnTheFirstFrameOverTheCameraPreview() {
+        launch();
+        assertEquals("1/3", counter());
+        assertTrue(((FrameLayout) activity.findViewById(R.id.camera_preview)).getChildAt(0) instanceof CameraPreview);
+        assertEquals(View.VISIBLE, visible(R.id.b0));
+        assertFalse(activity.findViewById(R.id.bShowGallery).isEnabled());
     }
 
     // J2

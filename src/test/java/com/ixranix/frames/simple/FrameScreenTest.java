@@ -36,6 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
@@ -59,6 +60,11 @@ public class FrameScreenTest {
     @Implements(WallpaperManager.class)
     public static class Wallpaper {
         public static Bitmap bitmap;
+
+        @Resetter
+        public static void reset() {
+            bitmap = null;
+        }
 
         @Implementation
         protected int getDesiredMinimumWidth() {

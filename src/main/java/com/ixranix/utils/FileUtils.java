@@ -93,8 +93,11 @@ public class FileUtils {
 			// A random UUID written once and never rewritten, so the id stays the same across
 			// runs.
 			String id = UUID.randomUUID().toString();
-			out.write(id.getBytes());
-			out.close();
+			try {
+				out.write(id.getBytes());
+			} finally {
+				out.close();
+			}
 		}
 
 }

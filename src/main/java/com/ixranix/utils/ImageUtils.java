@@ -187,11 +187,9 @@ public class ImageUtils {
         int dWidth = wallpaperManager.getDesiredMinimumWidth();
         int dHeight = wallpaperManager.getDesiredMinimumHeight();
 
-        // Without a desired width, fall back to the screen size for both dimensions
-        int wallpaperWidth = dWidth != -1 ? dWidth : mWidth;
-        // Both dimensions follow dWidth alone; a valid desired width with a -1 desired height
-        // would pass -1 to createBitmap.
-        int wallpaperHeight = dWidth != -1 ? dHeight : mHeight;
+        // A dimension with no desired size (zero or less) falls back to the screen's
+        int wallpaperWidth = dWidth > 0 ? dWidth : mWidth;
+        int wallpaperHeight = dHeight > 0 ? dHeight : mHeight;
 
         Bitmap wbgl = Bitmap.createBitmap(wallpaperWidth, wallpaperHeight,
                 Bitmap.Config.RGB_565);

@@ -120,8 +120,8 @@ public class ObjectSerializer {
             // read finds it.
             Log.e("SerializeObject", "FileNot Found in ReadSettings filename = "+filename);
             try {
-				context.openFileOutput(filename, Context.MODE_PRIVATE);
-			} catch (FileNotFoundException e1) {
+				context.openFileOutput(filename, Context.MODE_PRIVATE).close();
+			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
         }

@@ -52,9 +52,9 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
 import java.util.List;
 
@@ -454,7 +454,7 @@ public class FrameActivity extends FotoActivity implements
 	    } 
     }
     
-    private Bitmap decodeUri(Uri selectedImage) throws FileNotFoundException {
+    private Bitmap decodeUri(Uri selectedImage) throws IOException {
 		Crashlytics.log(Log.DEBUG, LOG_TAG, "decodeUri");
 		
 		// Decode image size
@@ -462,7 +462,9 @@ public class FrameActivity extends FotoActivity implements
 		o.inJustDecodeBounds = true;
 		// The stream is opened twice, once for bounds and once for pixels, because the first
 		// decode consumes it.
-		BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage), null, o);
+		InputStream in = getContentResolver().openInputStream(selectedImage);
+		BitmapFactory.decodeStream(in, null, o);
+		in.close();
 	
 		// The new size we want to scale to
 		int width_tmp = o.outWidth;
@@ -493,7 +495,10 @@ public class FrameActivity extends FotoActivity implements
 		o.inSampleSize = scale;
 		// RGB_565 uses 2 bytes per pixel instead of 4, at the cost of the alpha channel.
 		o.inPreferredConfig = Bitmap.Config.RGB_565;
-		return BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage), null, o);
+		in = getContentResolver().openInputStream(selectedImage);
+		Bitmap bitmap = BitmapFactory.decodeStream(in, null, o);
+		in.close();
+		return bitmap;
 	}
 
 	@Override
@@ -855,6 +860,8 @@ public class FrameActivity extends FotoActivity implements
 		currentBitmap = Bitmap.createBitmap(currentBitmap, 0, 0,
 				currentBitmap.getWidth(), currentBitmap.getHeight(), matrix,
 				true);
+		// The rotated bitmap no longer matches the cached "tmpfile".
+		imageLoaded2 = false;
 
 		cleanPreviews();
 		ImageView image = (ImageView) findViewById(R.id.imagen);
@@ -876,6 +883,8 @@ public class FrameActivity extends FotoActivity implements
 		currentBitmap = Bitmap.createBitmap(currentBitmap, 0, 0,
 				currentBitmap.getWidth(), currentBitmap.getHeight(), matrix,
 				true);
+		// The rotated bitmap no longer matches the cached "tmpfile".
+		imageLoaded2 = false;
 
 		cleanPreviews();
 		ImageView imagen = (ImageView) findViewById(R.id.imagen);
@@ -983,10 +992,13 @@ public class FrameActivity extends FotoActivity implements
 			pictureFile = FileUtils.getOutputMediaFile(getResources().getString(R.string.tRoute), null);
 
 			FileOutputStream fos = new FileOutputStream(pictureFile);
-			currentBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+			try {
+				currentBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
 
-			fos.flush();
-			fos.close();
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 			
 			Uri contentUri = Uri.fromFile(pictureFile);
 			
@@ -1176,9 +1188,12 @@ public class FrameActivity extends FotoActivity implements
    		if (camera != null) {
    		    camera.stopPreview();
    		    camera.setPreviewCallback(null);
-   		    cameraPreview.getHolder().removeCallback(cameraPreview);
+   		    // initCamera can fail after the open and before the preview is made.
+   		    if (cameraPreview != null) {
+   		        cameraPreview.getHolder().removeCallback(cameraPreview);
+   		        cameraLayout.removeAllViews();
+   		    }
     		camera.release(); 		
-    		cameraLayout.removeAllViews();
 
     		cameraPreview = null;
     		camera = null;
@@ -1279,9 +1294,9 @@ public class FrameActivity extends FotoActivity implements
 		outState.putSerializable("pictureFile", pictureFile);
 		outState.putBoolean("imageLoaded", imageLoaded2);
 			
-		// The bitmap is spilled to "tmpfile" only in Rotate and only if it has not already been
-		// loaded from there. "imageLoaded" is then overwritten with true so onCreate knows to read
-		// it back.
+		// The bitmap is spilled to "tmpfile" only in Rotate and only if it is not the one already
+		// loaded from there unchanged. "imageLoaded" is then overwritten with true so onCreate
+		// knows to read it back.
 		boolean saveCurrentBitmap = false;
 		if (stateMachine.isInState(State.Rotate)) {
 		    Crashlytics.log(Log.DEBUG, LOG_TAG, "onSaveInstanceState: State.Rotate");	
@@ -1298,9 +1313,12 @@ public class FrameActivity extends FotoActivity implements
 			    File tmpfile = new File(getCacheDir(), "tmpfile");
 		    	
 			    FileOutputStream fos = new FileOutputStream(tmpfile);
-			    currentBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-			    fos.flush();
-			    fos.close();
+			    try {
+				    currentBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+				    fos.flush();
+			    } finally {
+				    fos.close();
+			    }
 			    outState.putBoolean("imageLoaded", true);
 		    }
 		} catch (IOException e) {

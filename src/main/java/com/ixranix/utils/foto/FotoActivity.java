@@ -8,9 +8,9 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Point;
-import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.content.FileProvider;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
@@ -33,6 +33,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.util.Arrays;
 
 /**
  * Photo viewer screen that steps through drawables named by the prefijo_foto string plus a 1-based
@@ -133,8 +134,9 @@ public class FotoActivity extends BaseActivity implements DialogInterface.OnClic
 			// check that it is the expected type
 			if (deserialized instanceof boolean[]){
 				// If the saved object is not a boolean[], favorites stays null, and the later
-				// favorites[...] accesses will throw.
-				this.favorites=(boolean[])deserialized;
+				// favorites[...] accesses will throw. An array saved for another photo count is
+				// resized to the current one.
+				this.favorites=Arrays.copyOf((boolean[])deserialized, getResources().getInteger(IntegerIds.num_fotos));
 			}			
 		}
 		
@@ -440,7 +442,9 @@ public class FotoActivity extends BaseActivity implements DialogInterface.OnClic
 	        // shared.
 	        if (copySuccessful){
 	        	// location
-	        	intent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.parse("file://"+theFile.getAbsolutePath()));
+	        	// The cache is private, so other apps are granted the file through the provider.
+	        	intent.putExtra(android.content.Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", theFile));
+	        	intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 	        
 		    	// mensaje
 		    	intent.putExtra(android.content.Intent.EXTRA_TEXT,  getResources().getString(StringIds.tEnviaImagenD1) + " " + getResources().getString(StringIds.app_name)

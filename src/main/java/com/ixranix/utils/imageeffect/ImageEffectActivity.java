@@ -141,12 +141,14 @@ public class ImageEffectActivity extends BaseActivity implements View.OnClickLis
 	    	// The file name comes from imageName, which is never assigned in this class.
 	    	savedFile = FileUtils.getOutputMediaFile(getResources().getString(StringIds.tRoute),imageName);
 	        FileOutputStream out = new FileOutputStream(savedFile);
-	        Bitmap b = imageView.getGPUImage().getBitmapWithFilterApplied();
-	        // JPEG at quality 90; the stream is flushed and closed only on success, and an
-	        // exception skips the close.
-	        b.compress(Bitmap.CompressFormat.JPEG, 90, out);
-	        out.flush();
-	        out.close();
+	        // JPEG at quality 90; the stream is closed on failure too.
+	        try {
+	            Bitmap b = imageView.getGPUImage().getBitmapWithFilterApplied();
+	            b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+	            out.flush();
+	        } finally {
+	            out.close();
+	        }
 	        Uri uri = Uri.fromFile(savedFile);
 	        // Asks the media scanner to index the new file so it shows up in galleries.
 	        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
@@ -186,9 +188,10 @@ public class ImageEffectActivity extends BaseActivity implements View.OnClickLis
 	public void wallpaper(View view) {
 		if (wait) return;
 		Crashlytics.log(Log.DEBUG, "ImageEffectActivity", "wallpaper");
-		// The save happens first so savedFile points at the current edit; if nothing was ever
-		// saved, savedFile stays null.
+		// The save happens first so savedFile points at the current edit; a failed save has
+		// already said so and stops here.
 		if (!saved) save(view);
+		if (!saved) return;
 		ImageUtils.alertWallpaper(this, savedFile.getPath(),getTracker());
 	}
 	
@@ -196,6 +199,7 @@ public class ImageEffectActivity extends BaseActivity implements View.OnClickLis
 		if (wait) return;
 		Crashlytics.log(Log.DEBUG, "ImageEffectActivity", "send");
 		if (!saved) save(view);
+		if (!saved) return;
 		ShareUtils.send(this, savedFile.getPath(),getTracker());
 	}
 	

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.ixranix.camera.CameraPreview;
 import com.ixranix.photoshoot.simple.funny.R;
+import com.ixranix.utils.ObjectSerializer;
 import com.ixranix.utils.imageeffect.ImageEffectActivity;
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -60,10 +61,12 @@ public class FrameScreenTest {
     @Implements(WallpaperManager.class)
     public static class Wallpaper {
         public static Bitmap bitmap;
+        public static int desiredHeight = 800;
 
         @Resetter
         public static void reset() {
             bitmap = null;
+            desiredHeight = 800;
         }
 
         @Implementation
@@ -73,7 +76,7 @@ public class FrameScreenTest {
 
         @Implementation
         protected int getDesiredMinimumHeight() {
-            return 800;
+            return desiredHeight;
         }
 
         @Implementation
@@ -90,6 +93,19 @@ public class FrameScreenTest {
         @Implementation
         protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
             jpeg.onPictureTaken(jpeg(640, 480), camera);
+        }
+    }
+
+    /** A camera that opens (Robolectric reads its parameters then) but fails to hand them to the app. */
+    @Implements(Camera.class)
+    public static class FailingCamera extends JpegCamera {
+        private boolean opened;
+
+        @Implementation
+        protected Camera.Parameters getParameters() {
+            if (opened) throw new RuntimeException("getParameters failed");
+            opened = true;
+            return super.getParameters();
         }
     }
 
@@ -178,6 +194,18 @@ public class FrameScreenTest {
         activity.findViewById(R.id.bFavFolder).performClick();
         activity.findViewById(R.id.bBack).performClick();
         assertEquals("2/3", counter());
+    }
+
+    @Test
+    public void favouritesSavedForFewerPhotosReachTheNewOnes() {
+        ObjectSerializer.writeToFile(RuntimeEnvironment.getApplication(), ObjectSerializer.serializeToString(new boolean[]{true, false}), "savedata.dat");
+        launch();
+        activity.findViewById(R.id.bBack).performClick();
+        assertEquals("3/3", counter());
+        activity.findViewById(R.id.bFav).performClick();
+        activity.findViewById(R.id.bFavFolder).performClick();
+        activity.findViewById(R.id.bForward).performClick();
+        assertEquals("1/3", counter());
     }
 
     // J4
@@ -285,6 +313,11 @@ public class FrameScreenTest {
         activity = controller.get();
         assertEquals(View.VISIBLE, visible(R.id.b3));
         assertNotNull(((ImageView) activity.findViewById(R.id.imagenGalleries)).getDrawable());
+        activity.findViewById(R.id.bRotateLeft).performClick();
+        controller.recreate();
+        activity = controller.get();
+        Bitmap turned = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.imagenGalleries)).getDrawable()).getBitmap();
+        assertTrue(turned.getHeight() < turned.getWidth());
         activity.findViewById(R.id.bSave).performClick();
         String path = savedFolder().listFiles()[0].getPath();
         controller.recreate();
@@ -303,6 +336,26 @@ public class FrameScreenTest {
         activity.findViewById(R.id.bRotateCamera).performClick();
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
         assertEquals(1, ((FrameLayout) activity.findViewById(R.id.camera_preview)).getChildCount());
+    }
+
+    @Test
+    @Config(shadows = FailingCamera.class)
+    public void aCameraThatFailsToSetUpSaysSoAndIsOpenedAgainOnResume() {
+        launch();
+        assertEquals(activity.getString(R.string.eCamara), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ((FrameLayout) activity.findViewById(R.id.camera_preview)).getChildCount());
+    }
+
+    @Test
+    public void aWallpaperWithNoDesiredHeightTakesTheScreens() {
+        Wallpaper.desiredHeight = 0;
+        launch();
+        takePhoto();
+        activity.findViewById(R.id.bSave).performClick();
+        activity.findViewById(R.id.bWallpaper).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getResources().getDisplayMetrics().heightPixels, Wallpaper.bitmap.getHeight());
     }
 
     @Test

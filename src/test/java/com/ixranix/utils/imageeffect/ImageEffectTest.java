@@ -1,6 +1,7 @@
 package com.ixranix.utils.imageeffect;
 
 import android.app.ActivityManager;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -119,6 +120,11 @@ public class ImageEffectTest {
         activity.findViewById(R.id.bSave).performClick();
         assertEquals(activity.getString(R.string.eMemoria), ShadowToast.getTextOfLatestToast());
         assertTrue(folder.isFile());
+        AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
+        activity.findViewById(R.id.bSend).performClick();
+        activity.findViewById(R.id.bWallpaper).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertSame(chooser, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

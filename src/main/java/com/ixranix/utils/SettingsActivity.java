@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceActivity;
+import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 
 import java.util.List;
@@ -62,7 +63,7 @@ public class SettingsActivity extends PreferenceActivity implements
 	@Override
 	protected boolean isValidFragment(String fragmentName) {
 		// comprueba el nombre
-		boolean response = (SettingsActivity$GeneralPreferenceFragment.class.getName().equals(
+		boolean response = (GeneralPreferenceFragment.class.getName().equals(
 				fragmentName));
 		return response;
 	}
@@ -70,6 +71,21 @@ public class SettingsActivity extends PreferenceActivity implements
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences,
 			String key) {
+
+	}
+
+	/**
+	 * Fragment shown for the general header in multi pane mode, holding the same preferences as single
+	 * pane mode.
+	 */
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
+	public static class GeneralPreferenceFragment extends PreferenceFragment {
+
+		@Override
+		public void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+			addPreferencesFromResource(ConfigIds.pref_general);
+		}
 
 	}
 

@@ -15,6 +15,13 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class ViewUtils {
 
 	/**
+	 * Slide directions; LeftRight and RightLeft give the out and in directions of a switch.
+	 */
+	public enum HideDirection {
+		Left, Right, Up, Down, LeftRight, RightLeft
+	}
+
+	/**
 	 * Oculta o muestra la barra de botones con una animacion y cambia la flecha.
 	 * 
 	 * @param hideDirection
@@ -22,7 +29,7 @@ public class ViewUtils {
 	 *            muestra hacia la derecha.
 	 */
 	public static void hideButtonBar(Context context, LinearLayout btnBar,
-			ImageView showHide, ViewUtils$HideDirection hideDirection) {
+			ImageView showHide, HideDirection hideDirection) {
 
 		// The current visibility decides the action: a visible bar slides out, any other state
 		// slides in.
@@ -30,7 +37,7 @@ public class ViewUtils {
 
 		if (btnBar.getVisibility() == View.VISIBLE) {
 			Animation anim;
-			if(hideDirection == ViewUtils$HideDirection.Left) {
+			if(hideDirection == HideDirection.Left) {
 				anim = AnimationUtils.loadAnimation(context,
 						AnimRes.slide_out_left);
 			} else {
@@ -41,7 +48,7 @@ public class ViewUtils {
 			// Visibility is set right after starting the animation; INVISIBLE keeps the bar's
 			// space in the layout.
 			btnBar.setVisibility(View.INVISIBLE);
-			if(hideDirection == ViewUtils$HideDirection.Left) {
+			if(hideDirection == HideDirection.Left) {
 				// After hiding to the left the arrow points right, the way the bar will come back.
 				ImageUtils.applySampledResourceToFit(context.getResources(), DrawableRes.hide_arrow_right, showHide, false);
 			} else {
@@ -49,7 +56,7 @@ public class ViewUtils {
 			}
 		} else {
 			Animation anim;
-			if(hideDirection == ViewUtils$HideDirection.Left) {
+			if(hideDirection == HideDirection.Left) {
 				anim = AnimationUtils.loadAnimation(context,
 						AnimRes.slide_in_left);
 			} else {
@@ -58,7 +65,7 @@ public class ViewUtils {
 			}
 			btnBar.startAnimation(anim);
 			btnBar.setVisibility(View.VISIBLE);
-			if(hideDirection == ViewUtils$HideDirection.Left) {
+			if(hideDirection == HideDirection.Left) {
 				// After showing from the left the arrow points left, the way the bar will hide.
 				ImageUtils.applySampledResourceToFit(context.getResources(), DrawableRes.hide_arrow_left, showHide, false);
 			} else {
@@ -75,34 +82,34 @@ public class ViewUtils {
 	 * hideDirection.
 	 */
 	public static void switchButtonBar(Context context, LinearLayout btnBar1,
-			LinearLayout btnBar2, ViewUtils$HideDirection hideDirection) {
+			LinearLayout btnBar2, HideDirection hideDirection) {
 
 		Crashlytics.log(Log.DEBUG, "ViewUtils", "changeButtonBar");
 
 		Animation anim1;
 		Animation anim2;
 
-		if (hideDirection == ViewUtils$HideDirection.Left) {
+		if (hideDirection == HideDirection.Left) {
 			anim1 = AnimationUtils.loadAnimation(context,
 					AnimRes.slide_out_left);
 			anim2 = AnimationUtils.loadAnimation(context,
 					AnimRes.slide_in_left);
-		} else if (hideDirection == ViewUtils$HideDirection.Right) {
+		} else if (hideDirection == HideDirection.Right) {
 			anim1 = AnimationUtils.loadAnimation(context,
 					AnimRes.slide_out_right);
 			anim2 = AnimationUtils.loadAnimation(context,
 					AnimRes.slide_in_right);
-		} else if (hideDirection == ViewUtils$HideDirection.Up) {
+		} else if (hideDirection == HideDirection.Up) {
 			anim1 = AnimationUtils.loadAnimation(context,
 					AnimRes.slide_out_up);
 			anim2 = AnimationUtils.loadAnimation(context,
 					AnimRes.slide_in_up);
-		} else if (hideDirection == ViewUtils$HideDirection.LeftRight) {
+		} else if (hideDirection == HideDirection.LeftRight) {
 			anim1 = AnimationUtils.loadAnimation(context,
 					AnimRes.slide_out_left);
 			anim2 = AnimationUtils.loadAnimation(context,
 					AnimRes.slide_in_right);
-		} else if (hideDirection == ViewUtils$HideDirection.RightLeft) {
+		} else if (hideDirection == HideDirection.RightLeft) {
 			anim1 = AnimationUtils.loadAnimation(context,
 					AnimRes.slide_out_right);
 			anim2 = AnimationUtils.loadAnimation(context,

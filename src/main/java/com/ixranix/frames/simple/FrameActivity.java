@@ -39,7 +39,7 @@ import com.ixranix.utils.FileUtils;
 import com.ixranix.utils.ImageUtils;
 import com.ixranix.utils.ShareUtils;
 import com.ixranix.utils.ViewUtils;
-import com.ixranix.utils.ViewUtils$HideDirection;
+import com.ixranix.utils.ViewUtils.HideDirection;
 import com.ixranix.utils.VersionUtils;
 import com.ixranix.utils.CameraUtils;
 import com.ixranix.utils.foto.FotoActivity;
@@ -172,7 +172,7 @@ public class FrameActivity extends FotoActivity implements
     final void previousImage() {
     	Crashlytics.log(Log.DEBUG, LOG_TAG, "enablePhoto");
     	
-		ViewUtils.switchButtonBar(this, (LinearLayout) findViewById(R.id.b0), (LinearLayout) findViewById(R.id.b1), ViewUtils$HideDirection.LeftRight);
+		ViewUtils.switchButtonBar(this, (LinearLayout) findViewById(R.id.b0), (LinearLayout) findViewById(R.id.b1), HideDirection.LeftRight);
 		(findViewById(R.id.b3)).setVisibility(View.GONE);
 		(findViewById(R.id.b4)).setVisibility(View.GONE);
 		
@@ -195,7 +195,7 @@ public class FrameActivity extends FotoActivity implements
 		
 		(findViewById(R.id.b0)).setVisibility(View.GONE);
 		
-		ViewUtils.switchButtonBar(this, (LinearLayout) findViewById(R.id.b1), (LinearLayout) findViewById(R.id.b3), ViewUtils$HideDirection.LeftRight);
+		ViewUtils.switchButtonBar(this, (LinearLayout) findViewById(R.id.b1), (LinearLayout) findViewById(R.id.b3), HideDirection.LeftRight);
         (findViewById(R.id.b4)).setVisibility(View.GONE);
 		
 		((ImageView) findViewById(R.id.bHome)).setVisibility(View.VISIBLE);
@@ -216,7 +216,7 @@ public class FrameActivity extends FotoActivity implements
     	    	
 		(findViewById(R.id.b0)).setVisibility(View.GONE);
 
-		ViewUtils.switchButtonBar(this, (LinearLayout) findViewById(R.id.b3), (LinearLayout) findViewById(R.id.b4), ViewUtils$HideDirection.LeftRight);
+		ViewUtils.switchButtonBar(this, (LinearLayout) findViewById(R.id.b3), (LinearLayout) findViewById(R.id.b4), HideDirection.LeftRight);
 		
 		((ImageView) findViewById(R.id.bHome)).setVisibility(View.VISIBLE);
 		((ImageView) findViewById(R.id.bShowGallery)).setVisibility(View.GONE);

@@ -23,7 +23,7 @@ import com.ixranix.base.BaseActivity;
 import com.ixranix.utils.ExceptionReporter;
 import com.ixranix.utils.ImageUtils;
 import com.ixranix.utils.ViewUtils;
-import com.ixranix.utils.ViewUtils$HideDirection;
+import com.ixranix.utils.ViewUtils.HideDirection;
 import com.ixranix.utils.imageeffect.ImageEffectActivity;
 import com.google.android.gms.analytics.HitBuilders;
 
@@ -157,7 +157,7 @@ public class GalleryActivity
         ViewUtils.hideButtonBar(this,
                 (LinearLayout)findViewById(IdRes.b1),
                 (ImageView)findViewById(IdRes.bhideButtonBar),
-                ViewUtils$HideDirection.Right
+                HideDirection.Right
         );
     }
 

@@ -75,13 +75,13 @@ public class FrameActivity extends FotoActivity implements
     private File externalPhotoFile;
     private File pictureFile;
     private Bitmap currentBitmap;
-    private boolean imageLoaded2 = false;
+    private boolean tmpfileLoaded = false;
     private StateMachine stateMachine;
     enum State { Frame, Photo, Rotate, Share };
     enum Trigger { FrameReady, PhotoReady, RotateReady, Reset };
     
-    private Action frameHandler = new ExitOrPromoteAction(this);
-    private Action photoHandler = new PreviousImageAction(this);
+    private Action frameHandler = new EnableFrameAction(this);
+    private Action photoHandler = new EnablePhotoAction(this);
     private Action rotateHandler = new EnableRotateAction(this);
     private Action shareHandler = new EnableShareAction(this);
     
@@ -109,7 +109,7 @@ public class FrameActivity extends FotoActivity implements
     /**
      * Sets up the Frame screen: button bars, frame counter, ads and a fresh camera preview.
      */
-    final void exitOrPromote() {
+    final void enableFrame() {
 		Crashlytics.log(Log.DEBUG, LOG_TAG, "enableFrame");
 		
 		// Without camera permission, request code 1 is asked for. onRequestPermissionsResult runs
@@ -146,9 +146,9 @@ public class FrameActivity extends FotoActivity implements
 			((ImageView)findViewById(R.id.iPinch)).setVisibility(View.INVISIBLE);
 			TextView tNum = (TextView) findViewById(R.id.tNum);
 			tNum.setVisibility(View.VISIBLE);
-			tNum.setText(loadBanner() + "/" + getResources().getInteger(R.integer.num_fotos));
+			tNum.setText(getImageNumber() + "/" + getResources().getInteger(R.integer.num_fotos));
 	
-			loadAds();
+			computeScreenSize();
 			
 			if (getResources().getBoolean(R.bool.transparentBackground)) {
 				((RelativeLayout)findViewById(R.id.gallery_layout)).setBackgroundResource(R.drawable.background_transparent);
@@ -169,7 +169,7 @@ public class FrameActivity extends FotoActivity implements
      * Switches the UI to the Photo screen and marks the gallery as the active source, so the
      * camera is not reopened on resume.
      */
-    final void previousImage() {
+    final void enablePhoto() {
     	Crashlytics.log(Log.DEBUG, LOG_TAG, "enablePhoto");
     	
 		ViewUtils.switchButtonBar(this, (LinearLayout) findViewById(R.id.b0), (LinearLayout) findViewById(R.id.b1), HideDirection.LeftRight);
@@ -232,7 +232,7 @@ public class FrameActivity extends FotoActivity implements
     	// measure it.
     	Options bmOptionsDim = new Options();
     	bmOptionsDim.inJustDecodeBounds = true;
-    	String frame = getResources().getString(R.string.prefijo_foto) + loadBanner();
+    	String frame = getResources().getString(R.string.prefijo_foto) + getImageNumber();
     	int drawable = getResources().getIdentifier(frame, "drawable", getPackageName());
 		BitmapFactory.decodeResource(getResources(), drawable, bmOptionsDim);
 		int width;
@@ -272,7 +272,7 @@ public class FrameActivity extends FotoActivity implements
 			Answers.getInstance().logCustom(new CustomEvent("AppInit")
 				.putCustomAttribute("State", "Frame"));
 			
-			exitOrPromote();
+			enableFrame();
 		} else {
 			if (stateMachine.getState() == State.Rotate) {
 				Crashlytics.log(Log.DEBUG, LOG_TAG, "start: State.Rotate");
@@ -283,7 +283,7 @@ public class FrameActivity extends FotoActivity implements
 				ImageView image;
 				// The bitmap restored in onCreate is placed into imagenGalleries, and imagen is
 				// reset to the background.
-				if (imageLoaded2) {
+				if (tmpfileLoaded) {
 					image = (ImageView) findViewById(R.id.imagen);
 					ImageUtils.recycleImage(image);
 
@@ -321,7 +321,7 @@ public class FrameActivity extends FotoActivity implements
 		
 		super.onCreate(savedInstanceState);	
 
-		loadInterstitial();
+		hideBanner();
 
 		// With no saved bundle the activity always starts in Frame.
 		if (savedInstanceState == null) {
@@ -332,12 +332,12 @@ public class FrameActivity extends FotoActivity implements
 			configureFSM((State) savedInstanceState.getSerializable("photoStatus"));
 			externalPhotoFile = (File) savedInstanceState.getSerializable("externalPhotoFile");
 			pictureFile = (File) savedInstanceState.getSerializable("pictureFile");
-			imageLoaded2 = savedInstanceState.getBoolean("imageLoaded");
+			tmpfileLoaded = savedInstanceState.getBoolean("imageLoaded");
 			// In Rotate, the image comes back from the cache "tmpfile" written by
 			// onSaveInstanceState. In Share, it comes from the saved JPEG, which needs pictureFile
 			// to have been saved.
 			if (stateMachine.getState() == State.Rotate) {
-				if (imageLoaded2) {
+				if (tmpfileLoaded) {
 					Crashlytics.log(Log.DEBUG, LOG_TAG, "onCreate: loading Image");
 					currentBitmap = BitmapFactory.decodeFile(new File(getCacheDir(), "tmpfile").getPath());		
 				}
@@ -471,7 +471,7 @@ public class FrameActivity extends FotoActivity implements
 		int height_tmp = o.outHeight;
 		int scale = 1;
 	
-		loadBanner();
+		getImageNumber();
 		
 		while (true) {
 			int requiredScreenWidth = screenSize.x;
@@ -703,7 +703,7 @@ public class FrameActivity extends FotoActivity implements
 			bmOptions.inPurgeable = true;
 			bmOptions.inInputShareable = true;
 			
-			String frame = getResources().getString(R.string.prefijo_foto) + loadBanner();
+			String frame = getResources().getString(R.string.prefijo_foto) + getImageNumber();
 			int drawable = getResources().getIdentifier(frame, "drawable", getPackageName());
 			int width_tmp;
 	        int height_tmp;
@@ -861,7 +861,7 @@ public class FrameActivity extends FotoActivity implements
 				currentBitmap.getWidth(), currentBitmap.getHeight(), matrix,
 				true);
 		// The rotated bitmap no longer matches the cached "tmpfile".
-		imageLoaded2 = false;
+		tmpfileLoaded = false;
 
 		cleanPreviews();
 		ImageView image = (ImageView) findViewById(R.id.imagen);
@@ -884,7 +884,7 @@ public class FrameActivity extends FotoActivity implements
 				currentBitmap.getWidth(), currentBitmap.getHeight(), matrix,
 				true);
 		// The rotated bitmap no longer matches the cached "tmpfile".
-		imageLoaded2 = false;
+		tmpfileLoaded = false;
 
 		cleanPreviews();
 		ImageView imagen = (ImageView) findViewById(R.id.imagen);
@@ -901,18 +901,18 @@ public class FrameActivity extends FotoActivity implements
 		Crashlytics.log(Log.DEBUG, LOG_TAG, "preparePictureBitmap");
 		
 		try {
-			RelativeLayout interruptor = (RelativeLayout) findViewById(view);
+			RelativeLayout layout = (RelativeLayout) findViewById(view);
 			// The drawing cache must be enabled before getDrawingCache, or no snapshot of the
 			// layout is produced.
-			interruptor.setDrawingCacheEnabled(true);
-			currentBitmap = interruptor.getDrawingCache();
+			layout.setDrawingCacheEnabled(true);
+			currentBitmap = layout.getDrawingCache();
 			
 			Options bmOptions;
 			
 			bmOptions = new Options();
 			bmOptions.inJustDecodeBounds = true;
 			
-			String frame = getResources().getString(R.string.prefijo_foto) + loadBanner();
+			String frame = getResources().getString(R.string.prefijo_foto) + getImageNumber();
 			int drawable = getResources().getIdentifier(frame, "drawable", getPackageName());
 			BitmapFactory.decodeResource(getResources(), drawable, bmOptions);
 			int height = bmOptions.outHeight;
@@ -935,7 +935,7 @@ public class FrameActivity extends FotoActivity implements
 			currentBitmap = Bitmap.createBitmap(currentBitmap, (currentBitmap.getWidth()-width)/2, 
 						(currentBitmap.getHeight()-height)/2, width, height, matrix, true);
 			
-			interruptor.setDrawingCacheEnabled(false);
+			layout.setDrawingCacheEnabled(false);
 
 			return true;
 		} catch (Throwable ex) {
@@ -1013,7 +1013,7 @@ public class FrameActivity extends FotoActivity implements
 			Toast.makeText(this, getResources().getString(R.string.tGuardar) + " " + pictureFile.getPath(), Toast.LENGTH_SHORT).show();
 
 			Answers.getInstance().logCustom(new CustomEvent("Photo")
-					.putCustomAttribute("Frame", "Frame " + loadBanner())
+					.putCustomAttribute("Frame", "Frame " + getImageNumber())
 					.putCustomAttribute("Result", "OK"));
 
 			return true;
@@ -1266,7 +1266,7 @@ public class FrameActivity extends FotoActivity implements
 	    case 1: {
 	      // An empty result array means the request was interrupted and is treated as a denial.
 	      if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-	    	exitOrPromote();
+	    	enableFrame();
 	      } else {
 	        Toast.makeText(this, getResources().getString(R.string.eCamara), Toast.LENGTH_SHORT).show();
 	      }
@@ -1292,7 +1292,7 @@ public class FrameActivity extends FotoActivity implements
 		outState.putSerializable("photoStatus", (Serializable) stateMachine.getState());
 		outState.putSerializable("externalPhotoFile", externalPhotoFile);
 		outState.putSerializable("pictureFile", pictureFile);
-		outState.putBoolean("imageLoaded", imageLoaded2);
+		outState.putBoolean("imageLoaded", tmpfileLoaded);
 			
 		// The bitmap is spilled to "tmpfile" only in Rotate and only if it is not the one already
 		// loaded from there unchanged. "imageLoaded" is then overwritten with true so onCreate
@@ -1301,7 +1301,7 @@ public class FrameActivity extends FotoActivity implements
 		if (stateMachine.isInState(State.Rotate)) {
 		    Crashlytics.log(Log.DEBUG, LOG_TAG, "onSaveInstanceState: State.Rotate");	
 	
-		    if (!imageLoaded2) {
+		    if (!tmpfileLoaded) {
 			    saveCurrentBitmap = true;
 		    }
 		}
@@ -1346,7 +1346,7 @@ public class FrameActivity extends FotoActivity implements
 		Crashlytics.log(Log.DEBUG, LOG_TAG, "forward");
 		
         TextView tNum = (TextView) findViewById(R.id.tNum);
-        tNum.setText(loadBanner() + "/" + getResources().getInteger(R.integer.num_fotos));
+        tNum.setText(getImageNumber() + "/" + getResources().getInteger(R.integer.num_fotos));
 	}
 
 	@Override
@@ -1355,6 +1355,6 @@ public class FrameActivity extends FotoActivity implements
 		Crashlytics.log(Log.DEBUG, LOG_TAG, "back");
 		
         TextView tNum = (TextView) findViewById(R.id.tNum);
-        tNum.setText(loadBanner() + "/" + getResources().getInteger(R.integer.num_fotos));
+        tNum.setText(getImageNumber() + "/" + getResources().getInteger(R.integer.num_fotos));
 	}
 }

@@ -45,7 +45,8 @@ public class FotoActivity extends BaseActivity implements DialogInterface.OnClic
 	// Global fields
 	private boolean imageLoaded=false;
 	/**
-	 * When true, loadAds leaves the b1 view's height out of the available-height calculation.
+	 * When true, computeScreenSize leaves the b1 view's height out of the available-height
+	 * calculation.
 	 */
 	private boolean bannerHidden;
 
@@ -72,8 +73,8 @@ public class FotoActivity extends BaseActivity implements DialogInterface.OnClic
 	private int imageNumber;
 	
 	/**
-	 * Available size for the main image. An x of 0 means it has not been computed yet, and loadAds
-	 * then computes it once.
+	 * Available size for the main image. An x of 0 means it has not been computed yet, and
+	 * computeScreenSize then computes it once.
 	 */
 	protected Point screenSize;
 	
@@ -85,17 +86,17 @@ public class FotoActivity extends BaseActivity implements DialogInterface.OnClic
 	}
 	
 	/**
-	 * Sets bannerHidden, which only changes a later loadAds calculation if screenSize.x is still 0
-	 * when it runs.
+	 * Sets bannerHidden, which only changes a later computeScreenSize calculation if screenSize.x is
+	 * still 0 when it runs.
 	 */
-	protected void loadInterstitial() {
+	protected void hideBanner() {
 		bannerHidden=true;
 	}
 
 	/**
 	 * Returns the current image number.
 	 */
-	protected int loadBanner() {
+	protected int getImageNumber() {
 		return this.imageNumber;
 	}
 
@@ -106,7 +107,7 @@ public class FotoActivity extends BaseActivity implements DialogInterface.OnClic
 	protected void start() {		
 		Crashlytics.log(Log.DEBUG, "FotoActivity", "start");
 		super.start();
-		isEUCountry();
+		updateImage();
 	}
 	
 	/**
@@ -165,7 +166,7 @@ public class FotoActivity extends BaseActivity implements DialogInterface.OnClic
 	 * px minus 75 px (25dp at density 3) minus a 168 px toolbar gives 1677 before the other views
 	 * are subtracted.
 	 */
-	protected void loadAds(){
+	protected void computeScreenSize(){
 		
 		if (this.screenSize.x==0){		
 			Crashlytics.log(Log.DEBUG, "FotoActivity", "getEffectiveScreenSize");
@@ -223,11 +224,11 @@ public class FotoActivity extends BaseActivity implements DialogInterface.OnClic
 	}
 	
 	/**
-	 * Despite its name, this saves the current image number, updates the favorite icon and loads
+	 * Saves the current image number, updates the favorite icon and loads
 	 * the current image scaled to screenSize. An OutOfMemoryError is reported and shown as a toast
 	 * instead of crashing.
 	 */
-	protected void isEUCountry() {
+	protected void updateImage() {
 		
 		// debug
 		Crashlytics.log(Log.DEBUG, "FotoActivity", "actualizaImagen");
@@ -267,7 +268,7 @@ public class FotoActivity extends BaseActivity implements DialogInterface.OnClic
 	        ImageView image=(ImageView)findViewById(com.ixranix.utils.foto.ViewIds.imagen);
 	        	        	        
 	        // compute the available screen size
-			loadAds();
+			computeScreenSize();
 			
 	        // load the image so that it fills the screen	  
 			ImageUtils.applySampledResource(getResources(), getResources().getIdentifier(nombreImagen, "drawable", this.getPackageName()), this.screenSize.x, this.screenSize.y, image, true);
@@ -288,7 +289,7 @@ public class FotoActivity extends BaseActivity implements DialogInterface.OnClic
 	/**
 	 * Advances imageNumber by one and wraps past num_fotos back to 1.
 	 */
-	private void exitOrPromote () {
+	private void nextImage() {
 		// next image number
     	this.imageNumber=this.imageNumber+1;
 		// safety
@@ -323,18 +324,18 @@ public class FotoActivity extends BaseActivity implements DialogInterface.OnClic
     	t.send(new HitBuilders.EventBuilder().setCategory("ui_action").setAction("button_press").setLabel("forward").build());
     	
     	// next image number
-    	this.exitOrPromote();
+    	this.nextImage();
 		// The loop ends only if at least one flag in favorites is true. favoritesOnly being set
 		// relies on favoriteCount being above zero.
 		if (this.favoritesOnly){	    		
     		// if the images should only be favorites, keep going
     		while (!this.favorites[this.imageNumber-1]){
-    			this.exitOrPromote();
+    			this.nextImage();
     		}
     	}
 		
     	// update the image
-    	isEUCountry();
+    	updateImage();
     	
 	 }
 	
@@ -362,7 +363,7 @@ public class FotoActivity extends BaseActivity implements DialogInterface.OnClic
     		}
     	}
     	// update the image
-    	isEUCountry();		
+    	updateImage();		
     }   
 	 
 	 /**
@@ -550,10 +551,10 @@ public class FotoActivity extends BaseActivity implements DialogInterface.OnClic
 				ImageUtils.loadImage(getResources(), bFolder, DrawableIds.folderbookmark);	
 				// go to the first favorite
 				while (!this.favorites[this.imageNumber-1]){
-	    			this.exitOrPromote();
+	    			this.nextImage();
 	    		}
 		    	// update the image
-		    	isEUCountry();
+		    	updateImage();
 			} else {	
 				// tell user there are no favorites
 				Toast toast = Toast.makeText(this, getResources().getString(StringIds.eFavorites), Toast.LENGTH_SHORT);					

@@ -31,7 +31,7 @@ public final class ViewIds {
     public static final int action_mode_close_button = 2131689521;
     public static final int activity_chooser_view_content = 2131689522;
     /**
-     * Assigned in the static block. loadAds subtracts this view's height.
+     * Assigned in the static block. computeScreenSize subtracts this view's height.
      */
     public static final int adView;
     public static final int adjust_height = 2131689507;
@@ -165,7 +165,7 @@ public final class ViewIds {
     public static final int title = 2131689528;
     public static final int title_template = 2131689533;
     /**
-     * Assigned in the static block. loadAds subtracts this view's height.
+     * Assigned in the static block. computeScreenSize subtracts this view's height.
      */
     public static final int toolbar;
     public static final int topPanel = 2131689532;

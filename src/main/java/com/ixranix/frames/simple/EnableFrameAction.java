@@ -3,23 +3,22 @@ package com.ixranix.frames.simple;
 import com.github.oxo42.stateless4j.delegates.Action;
 
 /**
- * Adapter that lets the Action doIt() trigger previousImage on the held activity.
+ * Adapter that lets the Action doIt() trigger enableFrame on the held activity.
  */
-class PreviousImageAction implements Action {
+class EnableFrameAction implements Action {
 	
 	final FrameActivity activity_;
 	
-	PreviousImageAction(FrameActivity activity) {
+	EnableFrameAction(FrameActivity activity) {
 		
 		activity_ = activity;
 		
 	}
 
-
 	@Override
 	public void doIt() {
-		
-		activity_.previousImage();
+
+		activity_.enableFrame();
 
 	}
 

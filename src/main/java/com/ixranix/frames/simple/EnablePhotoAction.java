@@ -3,22 +3,23 @@ package com.ixranix.frames.simple;
 import com.github.oxo42.stateless4j.delegates.Action;
 
 /**
- * Adapter that lets the Action doIt() trigger exitOrPromote on the held activity.
+ * Adapter that lets the Action doIt() trigger enablePhoto on the held activity.
  */
-class ExitOrPromoteAction implements Action {
+class EnablePhotoAction implements Action {
 	
 	final FrameActivity activity_;
 	
-	ExitOrPromoteAction(FrameActivity activity) {
+	EnablePhotoAction(FrameActivity activity) {
 		
 		activity_ = activity;
 		
 	}
 
+
 	@Override
 	public void doIt() {
-
-		activity_.exitOrPromote();
+		
+		activity_.enablePhoto();
 
 	}
 

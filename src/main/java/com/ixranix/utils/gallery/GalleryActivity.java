@@ -105,9 +105,9 @@ public class GalleryActivity
     {
         Crashlytics.log(Log.DEBUG, "GalleryActivity", "send");
         try {
-            String tag2 = ImageDetailFragment.class.getSimpleName();
+            String tag = ImageDetailFragment.class.getSimpleName();
             ImageDetailFragment idf
-                    = (ImageDetailFragment) getSupportFragmentManager().findFragmentByTag(tag2);
+                    = (ImageDetailFragment) getSupportFragmentManager().findFragmentByTag(tag);
             // Throws if no detail fragment is attached; the catch below turns that into an error
             // toast.
             String url = idf.getCurrentFilePath();
@@ -214,9 +214,9 @@ public class GalleryActivity
 
                     //use exception control in case there is a wrong path
                     try {
-                        String tag2 = ImageDetailFragment.class.getSimpleName();
+                        String tag = ImageDetailFragment.class.getSimpleName();
                         ImageDetailFragment idf
-                                = (ImageDetailFragment) getSupportFragmentManager().findFragmentByTag(tag2);
+                                = (ImageDetailFragment) getSupportFragmentManager().findFragmentByTag(tag);
                         String url = idf.getCurrentFilePath();
 
                         //get only path
@@ -248,7 +248,7 @@ public class GalleryActivity
                                     .setLabel("gallerydeletefile")
                                     .build()
                     );
-                    deleteImage2();
+                    deleteCurrentImage();
                 }
 
                 break;
@@ -261,13 +261,13 @@ public class GalleryActivity
     /**
      * Deletes the image shown in the detail view, then returns to the grid when it succeeds.
      */
-    private void deleteImage2() {
+    private void deleteCurrentImage() {
         Crashlytics.log(Log.DEBUG, "GalleryActivity", "deleteImage2");
 
         try {
             boolean result = false;
-            String tag2 = ImageDetailFragment.class.getSimpleName();
-            ImageDetailFragment idf = (ImageDetailFragment) getSupportFragmentManager().findFragmentByTag(tag2);
+            String tag = ImageDetailFragment.class.getSimpleName();
+            ImageDetailFragment idf = (ImageDetailFragment) getSupportFragmentManager().findFragmentByTag(tag);
             String url = idf.getCurrentFilePath();
             Uri uri = Uri.parse(url);
             File deleteFile = new File(uri.getPath());
@@ -338,9 +338,9 @@ public class GalleryActivity
     @Override
     public void refreshGrid () {
         Crashlytics.log(Log.DEBUG, "GalleryActivity", "refreshGrid");
-        String tag2 = ImageGridFragment.class.getSimpleName();
+        String tag = ImageGridFragment.class.getSimpleName();
         // Throws if the grid fragment is absent, since the null igf is used directly.
-        ImageGridFragment igf = (ImageGridFragment) getSupportFragmentManager().findFragmentByTag(tag2);
+        ImageGridFragment igf = (ImageGridFragment) getSupportFragmentManager().findFragmentByTag(tag);
         FragmentTransaction frtran =
                 getSupportFragmentManager().beginTransaction();
         //detach and attach used to refresh the grid
@@ -358,9 +358,9 @@ public class GalleryActivity
                         .setLabel("showimageeffect")
                         .build()
         );
-        String tag2 = ImageDetailFragment.class.getSimpleName();
+        String tag = ImageDetailFragment.class.getSimpleName();
         ImageDetailFragment idf
-                = (ImageDetailFragment) getSupportFragmentManager().findFragmentByTag(tag2);
+                = (ImageDetailFragment) getSupportFragmentManager().findFragmentByTag(tag);
         // Outside the try, so a missing detail fragment is not caught here.
         String url = idf.getCurrentFilePath();
         try {

@@ -55,9 +55,9 @@ public class ImageDetailFragment extends BaseFragment {
         // listFiles returns null when the folder is missing or unreadable, which leaves imageUris
         // empty. Every entry, directories included, is added in listFiles order, which isn't
         // sorted.
-        final File[] listar = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), getResources().getString(StringRes.tRoute)).listFiles();
-        if (listar != null) {
-            for (final File f : listar) {
+        final File[] files = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), getResources().getString(StringRes.tRoute)).listFiles();
+        if (files != null) {
+            for (final File f : files) {
                 this.imageUris.add(Uri.fromFile(f).toString());
             }
         }

@@ -40,7 +40,7 @@ public class ImageEffectActivity extends BaseActivity implements View.OnClickLis
 	private int step;
 	private String imageName;
 	private GPUImageFilter currentFilter;
-	private FilterProgressHelper plan;
+	private FilterProgressHelper progressHelper;
 	private Bitmap src;
 	private ShowcaseView showcase;
 	private String imagePath;
@@ -109,11 +109,11 @@ public class ImageEffectActivity extends BaseActivity implements View.OnClickLis
 			imageView.setFilter(currentFilter);
 			// A new helper per filter, so the seek bar drives only the current filter;
 			// isAdjustable decides whether the seek bar and its label are enabled.
-			plan = new FilterProgressHelper(currentFilter);
+			progressHelper = new FilterProgressHelper(currentFilter);
 
 			Crashlytics.log(Log.DEBUG, "ImageEffectActivity", "switchFilterTo: " + filter.getClass().getSimpleName());
-			findViewById(ViewIds.seekBar).setEnabled(plan.isAdjustable());
-			findViewById(ViewIds.tFilter).setEnabled(plan.isAdjustable());
+			findViewById(ViewIds.seekBar).setEnabled(progressHelper.isAdjustable());
+			findViewById(ViewIds.tFilter).setEnabled(progressHelper.isAdjustable());
 			findViewById(ViewIds.bSave).setEnabled(true);
 			findViewById(ViewIds.bWallpaper).setEnabled(true);
 			findViewById(ViewIds.bSend).setEnabled(true);
@@ -124,7 +124,7 @@ public class ImageEffectActivity extends BaseActivity implements View.OnClickLis
 		Crashlytics.log(Log.DEBUG, "ImageEffectActivity", "imageEffect");
 		// While the help tour is running (wait is true) the button actions are ignored.
 		if (wait) return;
-		GPUImageFilterTools.showFilterChooser(ImageEffectActivity.this, new FilterSelectionHandler(this));
+		GPUImageFilterTools.showFilterChooser(this, new FilterSelectionHandler(this));
 	}
 
 	public void save(View view) {
@@ -207,9 +207,9 @@ public class ImageEffectActivity extends BaseActivity implements View.OnClickLis
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		if (wait) return;
 		Crashlytics.log(Log.DEBUG, "ImageEffectActivity", "onProgressChanged");
-		// plan is null until a filter is chosen, but the view still re-renders and the image
-		// counts as changed.
-		if (plan != null) plan.setProgress(progress);
+		// progressHelper is null until a filter is chosen, but the view still re-renders and the
+		// image counts as changed.
+		if (progressHelper != null) progressHelper.setProgress(progress);
 		imageView.requestRender();
 		saved = false;
 	}
@@ -240,9 +240,9 @@ public class ImageEffectActivity extends BaseActivity implements View.OnClickLis
 			// Devices that support the showcase get the step-by-step tour; the rest open the help
 			// screen.
 			if (VersionUtils.isShowcaseSupported()) {
-				loadBanner();
+				detailedHelp();
 			} else {
-				loadInterstitial();
+				help();
 			}
 			
 			result=true;
@@ -255,7 +255,7 @@ public class ImageEffectActivity extends BaseActivity implements View.OnClickLis
 				    .build());
 			Answers.getInstance().logCustom(new CustomEvent("Help")
 					.putCustomAttribute("Type", "General"));
-			loadInterstitial();
+			help();
 			result=true;
 		} else {
 			result=super.onOptionsItemSelected(item);
@@ -264,14 +264,14 @@ public class ImageEffectActivity extends BaseActivity implements View.OnClickLis
 		return result;
 	}
 
-	private void loadInterstitial() {
+	private void help() {
 		Crashlytics.log(Log.DEBUG, "ImageEffectActivity", "help");
 		Intent intent = new Intent(this, HelpActivity.class);
 	    intent.putExtra("imageResource", DrawableIds.help_background);
 	    startActivity(intent);
 	}
 
-	private void loadBanner() {
+	private void detailedHelp() {
 		Crashlytics.log(Log.DEBUG, "ImageEffectActivity", "detailedHelp");
 		// Starts the tour at step 0 and blocks the other controls until onClick reaches step 4 or
 		// back is pressed.
@@ -305,25 +305,25 @@ public class ImageEffectActivity extends BaseActivity implements View.OnClickLis
         		ViewTarget target = new ViewTarget(ViewIds.seekBar,this);
         		showcase.setShowcase(target, true);
         		showcase.setContentTitle(getResources().getString(StringIds.frameContentTitleSeekBar));
-        		showcase.setContentText((getResources().getString(StringIds.frameContentDetailSeekBar)));
+        		showcase.setContentText(getResources().getString(StringIds.frameContentDetailSeekBar));
                 break;
             case 1:
         		ViewTarget target1 = new ViewTarget(ViewIds.bSave,this);
         		showcase.setShowcase(target1, true);
         		showcase.setContentTitle(getResources().getString(StringIds.frameContentTitleSave));
-        		showcase.setContentText((getResources().getString(StringIds.frameContentDetailSave)));
+        		showcase.setContentText(getResources().getString(StringIds.frameContentDetailSave));
                 break;
             case 2:
         		ViewTarget target2 = new ViewTarget(ViewIds.bWallpaper,this);
         		showcase.setShowcase(target2, true);
         		showcase.setContentTitle(getResources().getString(StringIds.frameContentTitleWallpaper));
-        		showcase.setContentText((getResources().getString(StringIds.frameContentDetailWallpaper)));
+        		showcase.setContentText(getResources().getString(StringIds.frameContentDetailWallpaper));
                 break;
             case 3:
         		ViewTarget target3 = new ViewTarget(ViewIds.bSend,this);
         		showcase.setShowcase(target3, true);
         		showcase.setContentTitle(getResources().getString(StringIds.frameContentTitleSend));
-        		showcase.setContentText((getResources().getString(StringIds.frameContentDetailSend)));
+        		showcase.setContentText(getResources().getString(StringIds.frameContentDetailSend));
                 break;
             case 4:
             	showcase.hide();

@@ -47,7 +47,7 @@ public class ReviewDialog implements DialogInterface.OnClickListener {
     /**
      * Builds but does not show the first dialog; the caller must call show afterwards.
      */
-    private void showFirstDialog() {
+    private void buildFirstDialog() {
         AlertDialog.Builder dlg = new AlertDialog.Builder(context);
         dialogView = LayoutInflater.from(context).inflate(LayoutIds.review_dialog, null);
 
@@ -70,7 +70,7 @@ public class ReviewDialog implements DialogInterface.OnClickListener {
     /**
      * Positive follow-up: store review, later, or never.
      */
-    private void showYesDialog() {
+    private void buildYesDialog() {
         AlertDialog.Builder dlg = new AlertDialog.Builder(context);
         dialogView = LayoutInflater.from(context).inflate(LayoutIds.review_dialog, null);
         contentView = (TextView)dialogView.findViewById(ViewIds.text_content);
@@ -86,7 +86,7 @@ public class ReviewDialog implements DialogInterface.OnClickListener {
      * Negative follow-up reuses the same three button labels as the positive follow-up, with
      * positive leading to a support email.
      */
-    private void showNoDialog() {
+    private void buildNoDialog() {
         AlertDialog.Builder dlg = new AlertDialog.Builder(context);
         dialogView = LayoutInflater.from(context).inflate(LayoutIds.review_dialog, null);
         contentView = (TextView)dialogView.findViewById(ViewIds.text_content);
@@ -169,7 +169,7 @@ public class ReviewDialog implements DialogInterface.OnClickListener {
     public boolean showIfDue() {
         boolean result = false;
         if (!preferences.getBoolean("disabled", false)) {
-            showFirstDialog();
+            buildFirstDialog();
             firstDialog.show();
             result = true;
         }
@@ -182,10 +182,10 @@ public class ReviewDialog implements DialogInterface.OnClickListener {
         // raised the click.
         if (dialogInterface.equals(firstDialog)) {
             if (result == DialogInterface.BUTTON_POSITIVE) {
-                showYesDialog();
+                buildYesDialog();
                 yesDialog.show();
             } else if (result == DialogInterface.BUTTON_NEGATIVE) {
-                showNoDialog();
+                buildNoDialog();
                 noDialog.show();
             }
             // The first dialog is hidden, not dismissed, after its follow-up is already showing.

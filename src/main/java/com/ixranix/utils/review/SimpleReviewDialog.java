@@ -41,7 +41,7 @@ public class SimpleReviewDialog
         preferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
     }
 
-    private void showDialog () {
+    private void buildDialog() {
         AlertDialog.Builder dlg = new AlertDialog.Builder(context);
         dialogView = LayoutInflater.from(context).inflate(LayoutIds.review_dialog, null);
 
@@ -97,7 +97,7 @@ public class SimpleReviewDialog
     public boolean showIfDue() {
         boolean result = false;
         if (!preferences.getBoolean("disabled", false)) {
-            showDialog();
+            buildDialog();
             dialog.show();
             result = true;
         }

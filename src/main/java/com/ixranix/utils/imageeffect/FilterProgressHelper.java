@@ -22,23 +22,23 @@ class FilterProgressHelper {
     FilterProgressHelper(GPUImageFilter filter) {
         this.filter = filter;
         if (filter instanceof GPUImageSharpenFilter) {
-            adjuster = new SymmetricFourAdjuster(this);
+            adjuster = new SharpnessAdjuster(this);
         } else if (filter instanceof GPUImageWhiteBalanceFilter) {
             adjuster = new TemperatureAdjuster(this);
         } else if (filter instanceof GPUImageSobelEdgeDetection) {
-            adjuster = new ZeroFiveAdjuster(this);
+            adjuster = new SobelEdgeAdjuster(this);
         } else if (filter instanceof GPUImageGaussianBlurFilter) {
-            adjuster = new ZeroOneAdjuster(this);
+            adjuster = new BlurAdjuster(this);
         } else if (filter instanceof GPUImageMonochromeFilter) {
-            adjuster = new ZeroOneIntensityAdjuster(this);
+            adjuster = new MonochromeAdjuster(this);
         } else if (filter instanceof GPUImageHighlightShadowFilter) {
-            adjuster = new ZeroOneSetterAdjuster(this);
+            adjuster = new HighlightAdjuster(this);
         } else if (filter instanceof GPUImageContrastFilter) {
-            adjuster = new ZeroTwoAdjuster(this);
+            adjuster = new ContrastAdjuster(this);
         } else if (filter instanceof GPUImageSaturationFilter) {
-            adjuster = new ZeroTwoAltAdjuster(this);
+            adjuster = new SaturationAdjuster(this);
         } else if (filter instanceof GPUImageSepiaFilter) {
-            adjuster = new ZeroTwoSetterAdjuster(this);
+            adjuster = new SepiaAdjuster(this);
         } else {
             adjuster = null;
         }

@@ -5,11 +5,11 @@ import jp.co.cyberagent.android.gpuimage.GPUImageSharpenFilter;
 /**
  * Maps progress onto a range centred on zero, from -4 to 4.
  */
-class SymmetricFourAdjuster extends FilterAdjuster {
+class SharpnessAdjuster extends FilterAdjuster {
 
     final FilterProgressHelper helper;
 
-    SymmetricFourAdjuster(FilterProgressHelper helper) {
+    SharpnessAdjuster(FilterProgressHelper helper) {
         super(helper);
         this.helper = helper;
     }

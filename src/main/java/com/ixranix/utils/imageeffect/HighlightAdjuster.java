@@ -5,11 +5,11 @@ import jp.co.cyberagent.android.gpuimage.GPUImageHighlightShadowFilter;
 /**
  * Maps progress onto 0 to 1 for the highlights of GPUImageHighlightShadowFilter.
  */
-class ZeroOneSetterAdjuster extends FilterAdjuster {
+class HighlightAdjuster extends FilterAdjuster {
 
     final FilterProgressHelper helper;
 
-    ZeroOneSetterAdjuster(FilterProgressHelper helper) {
+    HighlightAdjuster(FilterProgressHelper helper) {
         super(helper);
         this.helper = helper;
     }

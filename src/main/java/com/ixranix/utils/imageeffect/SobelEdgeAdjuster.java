@@ -5,11 +5,11 @@ import jp.co.cyberagent.android.gpuimage.GPUImageSobelEdgeDetection;
 /**
  * Maps progress onto the range 0 to 5 for GPUImageSobelEdgeDetection.
  */
-class ZeroFiveAdjuster extends FilterAdjuster {
+class SobelEdgeAdjuster extends FilterAdjuster {
 
     final FilterProgressHelper helper;
 
-    ZeroFiveAdjuster(FilterProgressHelper helper) {
+    SobelEdgeAdjuster(FilterProgressHelper helper) {
         super(helper);
         this.helper = helper;
     }

@@ -5,11 +5,11 @@ import jp.co.cyberagent.android.gpuimage.GPUImageSepiaFilter;
 /**
  * Maps progress onto 0 to 2 for the intensity of GPUImageSepiaFilter.
  */
-class ZeroTwoSetterAdjuster extends FilterAdjuster {
+class SepiaAdjuster extends FilterAdjuster {
 
     final FilterProgressHelper helper;
 
-    ZeroTwoSetterAdjuster(FilterProgressHelper helper) {
+    SepiaAdjuster(FilterProgressHelper helper) {
         super(helper);
         this.helper = helper;
     }

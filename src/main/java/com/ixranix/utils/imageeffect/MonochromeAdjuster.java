@@ -5,11 +5,11 @@ import jp.co.cyberagent.android.gpuimage.GPUImageMonochromeFilter;
 /**
  * Maps progress onto 0 to 1 for GPUImageMonochromeFilter.
  */
-class ZeroOneIntensityAdjuster extends FilterAdjuster {
+class MonochromeAdjuster extends FilterAdjuster {
 
     final FilterProgressHelper helper;
 
-    ZeroOneIntensityAdjuster(FilterProgressHelper helper) {
+    MonochromeAdjuster(FilterProgressHelper helper) {
         super(helper);
         this.helper = helper;
     }

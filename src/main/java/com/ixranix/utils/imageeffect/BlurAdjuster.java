@@ -5,11 +5,11 @@ import jp.co.cyberagent.android.gpuimage.GPUImageGaussianBlurFilter;
 /**
  * A filter adjuster that is designed to adjust filters in the range [0-1]
  */
-class ZeroOneAdjuster extends FilterAdjuster {
+class BlurAdjuster extends FilterAdjuster {
 
     final FilterProgressHelper helper;
 
-    ZeroOneAdjuster(FilterProgressHelper helper) {
+    BlurAdjuster(FilterProgressHelper helper) {
         super(helper);
         this.helper = helper;
     }

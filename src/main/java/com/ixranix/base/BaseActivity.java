@@ -468,9 +468,8 @@ public class BaseActivity
 
     @Override
     public void onResult(int result) {
-        // -1 equals Activity.RESULT_OK and DialogInterface.BUTTON_POSITIVE. It finishes; any other
-        // result goes on to exitOrPromote.
-        if (result == -1)
+        // The positive button finishes at once; any other result goes on to exitOrPromote.
+        if (result == DialogInterface.BUTTON_POSITIVE)
             finish();
         else
             exitOrPromote();
@@ -490,7 +489,7 @@ public class BaseActivity
         if (requestCode == 0){
             // Only RESULT_OK carries invitation ids; every other result code is counted as
             // Canceled.
-            if (resultCode == com.ixranix.base.BaseActivity.RESULT_OK) {
+            if (resultCode == RESULT_OK) {
                 String[] invitationIds = AppInviteInvitation.getInvitationIds(resultCode, data);
                 Crashlytics.log(Log.DEBUG, "BaseActivity", "onActivityResult: Invitations sent: " + invitationIds.length);
                 Answers.getInstance().logCustom(

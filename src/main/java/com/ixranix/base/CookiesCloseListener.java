@@ -25,7 +25,7 @@ class CookiesCloseListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         Crashlytics.log(Log.DEBUG, "BaseActivity", "cookiesClose");
 
-        ((BaseActivity)activity).tracker.send(new HitBuilders.EventBuilder()
+        activity.tracker.send(new HitBuilders.EventBuilder()
                 .setCategory("ui_action")
                 .setAction("button_press")
                 .setLabel("cookieClose")

@@ -29,7 +29,7 @@ class CookiesSeeMoreListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         Crashlytics.log(Log.DEBUG, "BaseActivity", "cookiesSeeMore");
 
-        ((BaseActivity)activity).tracker.send(new HitBuilders.EventBuilder()
+        activity.tracker.send(new HitBuilders.EventBuilder()
                 .setCategory("ui_action")
                 .setAction("button_press")
                 .setLabel("cookieSeeMore")

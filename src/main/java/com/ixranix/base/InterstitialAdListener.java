@@ -23,7 +23,7 @@ class InterstitialAdListener extends AdListener {
     @Override
     public void onAdLoaded() {
         Crashlytics.log(Log.DEBUG, "BaseActivity", "onAdLoaded");
-        ((BaseActivity) activity).interstitialLoaded = true;
+        activity.interstitialLoaded = true;
     }
 
     /**
@@ -41,25 +41,25 @@ class InterstitialAdListener extends AdListener {
     @Override
     public void onAdOpened() {
         Crashlytics.log(Log.DEBUG, "BaseActivity", "onAdOpened");
-        ((BaseActivity) activity).interstitialLoaded = false;
+        activity.interstitialLoaded = false;
 
         AdRequest aRequest = new AdRequest.Builder()
                 .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
                 .build();
 
-        ((BaseActivity) activity).interstitialAd.loadAd(aRequest);
+        activity.interstitialAd.loadAd(aRequest);
     }
 
     @Override
     public void onAdClosed() {
         Crashlytics.log(Log.DEBUG, "BaseActivity", "onAdClosed");
-        ((BaseActivity) activity).interstitialLoaded = false;
+        activity.interstitialLoaded = false;
 
         AdRequest aRequest = new AdRequest.Builder()
                 .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
                 .build();
 
-        ((BaseActivity) activity).interstitialAd.loadAd(aRequest);
+        activity.interstitialAd.loadAd(aRequest);
     }
 
     @Override

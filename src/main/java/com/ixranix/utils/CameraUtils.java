@@ -15,7 +15,7 @@ public class CameraUtils {
 		try {
 			// Camera counting needs API 9 or later, so older devices always report a single
 			// camera.
-			if(Build.VERSION.SDK_INT > 8) {
+			if(Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 				// The empty branch falls through to the true return below.
 				if(Camera.getNumberOfCameras() > 1) {
 				} else {
@@ -152,7 +152,7 @@ public class CameraUtils {
 		 // Below API 9 the preview is always rotated 90 degrees.
 		 int rotation = 90;
 
-		 if(Build.VERSION.SDK_INT > 8) {
+		 if(Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 
 		     int cameraId = 0;
 		     CameraInfo info = new CameraInfo();
@@ -233,7 +233,7 @@ public class CameraUtils {
 		boolean result = false;
 		
         // Below API 9 the result is always false.
-        if(Build.VERSION.SDK_INT > 8) {
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 
             CameraInfo info = new CameraInfo();
             if(camId == 1) {

@@ -192,8 +192,8 @@ public class MenuOptions implements ReviewResultListener, ReviewChoiceListener {
 
     @Override
     public void onResult(int result) {
-        // -1 finishes at once; any other result goes through the promoted app step.
-        if (result == -1) {
+        // Positive result finishes at once; any other result goes through the promoted app step.
+        if (result == DialogInterface.BUTTON_POSITIVE) {
             activity.finish();
         } else {
             showPromotedAppOrFinish();

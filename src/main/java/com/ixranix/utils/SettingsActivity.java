@@ -63,9 +63,8 @@ public class SettingsActivity extends PreferenceActivity implements
 	@Override
 	protected boolean isValidFragment(String fragmentName) {
 		// comprueba el nombre
-		boolean response = (GeneralPreferenceFragment.class.getName().equals(
-				fragmentName));
-		return response;
+		return GeneralPreferenceFragment.class.getName().equals(
+				fragmentName);
 	}
 
 	@Override

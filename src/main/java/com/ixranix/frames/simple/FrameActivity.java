@@ -50,6 +50,7 @@ import com.github.oxo42.stateless4j.StateMachineConfig;
 import com.github.oxo42.stateless4j.delegates.Action;
 import com.google.android.gms.analytics.HitBuilders;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.soundcloud.android.crop.Crop;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -133,17 +134,17 @@ public class FrameActivity extends FotoActivity implements
 		    	gallery.setEnabled(false);
 		    }
 	
-			(findViewById(R.id.b0)).setVisibility(View.VISIBLE);
-			(findViewById(R.id.b1)).setVisibility(View.GONE);
-			(findViewById(R.id.b3)).setVisibility(View.GONE);
-			(findViewById(R.id.b4)).setVisibility(View.GONE);
+			findViewById(R.id.b0).setVisibility(View.VISIBLE);
+			findViewById(R.id.b1).setVisibility(View.GONE);
+			findViewById(R.id.b3).setVisibility(View.GONE);
+			findViewById(R.id.b4).setVisibility(View.GONE);
 	
-			((ImageView) findViewById(R.id.bHome)).setVisibility(View.GONE);
-			((ImageView) findViewById(R.id.bShowGallery)).setVisibility(View.VISIBLE);
+			findViewById(R.id.bHome).setVisibility(View.GONE);
+			findViewById(R.id.bShowGallery).setVisibility(View.VISIBLE);
 	    	
 	    	cleanPreviews();
     	
-			((ImageView)findViewById(R.id.iPinch)).setVisibility(View.INVISIBLE);
+			findViewById(R.id.iPinch).setVisibility(View.INVISIBLE);
 			TextView tNum = (TextView) findViewById(R.id.tNum);
 			tNum.setVisibility(View.VISIBLE);
 			tNum.setText(getImageNumber() + "/" + getResources().getInteger(R.integer.num_fotos));
@@ -151,7 +152,7 @@ public class FrameActivity extends FotoActivity implements
 			computeScreenSize();
 			
 			if (getResources().getBoolean(R.bool.transparentBackground)) {
-				((RelativeLayout)findViewById(R.id.gallery_layout)).setBackgroundResource(R.drawable.background_transparent);
+				findViewById(R.id.gallery_layout).setBackgroundResource(R.drawable.background_transparent);
 			}	
 				
 		    // The camera is released before it is reopened so that only one instance is ever held.
@@ -173,13 +174,13 @@ public class FrameActivity extends FotoActivity implements
     	Crashlytics.log(Log.DEBUG, LOG_TAG, "enablePhoto");
     	
 		ViewUtils.switchButtonBar(this, (LinearLayout) findViewById(R.id.b0), (LinearLayout) findViewById(R.id.b1), HideDirection.LeftRight);
-		(findViewById(R.id.b3)).setVisibility(View.GONE);
-		(findViewById(R.id.b4)).setVisibility(View.GONE);
+		findViewById(R.id.b3).setVisibility(View.GONE);
+		findViewById(R.id.b4).setVisibility(View.GONE);
 		
-		((ImageView) findViewById(R.id.bHome)).setVisibility(View.VISIBLE);
-		((ImageView) findViewById(R.id.bShowGallery)).setVisibility(View.GONE);
+		findViewById(R.id.bHome).setVisibility(View.VISIBLE);
+		findViewById(R.id.bShowGallery).setVisibility(View.GONE);
 		cameraActive = 1;
-		((RelativeLayout)findViewById(R.id.gallery_layout)).setBackgroundResource(R.drawable.custom_background);
+		findViewById(R.id.gallery_layout).setBackgroundResource(R.drawable.custom_background);
 		TextView tNum = (TextView) findViewById(R.id.tNum);
 
 		tNum.setVisibility(View.INVISIBLE);
@@ -193,17 +194,17 @@ public class FrameActivity extends FotoActivity implements
     final void enableRotate() {
 		Crashlytics.log(Log.DEBUG, LOG_TAG, "enableRotate");
 		
-		(findViewById(R.id.b0)).setVisibility(View.GONE);
+		findViewById(R.id.b0).setVisibility(View.GONE);
 		
 		ViewUtils.switchButtonBar(this, (LinearLayout) findViewById(R.id.b1), (LinearLayout) findViewById(R.id.b3), HideDirection.LeftRight);
-        (findViewById(R.id.b4)).setVisibility(View.GONE);
+        findViewById(R.id.b4).setVisibility(View.GONE);
 		
-		((ImageView) findViewById(R.id.bHome)).setVisibility(View.VISIBLE);
-		((ImageView) findViewById(R.id.bShowGallery)).setVisibility(View.GONE);
+		findViewById(R.id.bHome).setVisibility(View.VISIBLE);
+		findViewById(R.id.bShowGallery).setVisibility(View.GONE);
 		
-		((ImageView)findViewById(R.id.iPinch)).setVisibility(View.INVISIBLE);
-		((TextView) findViewById(R.id.tNum)).setVisibility(View.INVISIBLE);
-		((RelativeLayout)findViewById(R.id.gallery_layout)).setBackgroundResource(R.drawable.custom_background);
+		findViewById(R.id.iPinch).setVisibility(View.INVISIBLE);
+		findViewById(R.id.tNum).setVisibility(View.INVISIBLE);
+		findViewById(R.id.gallery_layout).setBackgroundResource(R.drawable.custom_background);
 
 		enableNavigation();
 	}
@@ -214,13 +215,13 @@ public class FrameActivity extends FotoActivity implements
     final void enableShare() {
     	Crashlytics.log(Log.DEBUG, LOG_TAG, "enableShare");
     	    	
-		(findViewById(R.id.b0)).setVisibility(View.GONE);
+		findViewById(R.id.b0).setVisibility(View.GONE);
 
 		ViewUtils.switchButtonBar(this, (LinearLayout) findViewById(R.id.b3), (LinearLayout) findViewById(R.id.b4), HideDirection.LeftRight);
 		
-		((ImageView) findViewById(R.id.bHome)).setVisibility(View.VISIBLE);
-		((ImageView) findViewById(R.id.bShowGallery)).setVisibility(View.GONE);
-		((ImageView)findViewById(R.id.iPinch)).setVisibility(View.INVISIBLE);
+		findViewById(R.id.bHome).setVisibility(View.VISIBLE);
+		findViewById(R.id.bShowGallery).setVisibility(View.GONE);
+		findViewById(R.id.iPinch).setVisibility(View.INVISIBLE);
 
 		enableNavigation();
 	}
@@ -264,7 +265,7 @@ public class FrameActivity extends FotoActivity implements
     	Crashlytics.log(Log.DEBUG, LOG_TAG, "start");
 		
 		super.start();
-		((RelativeLayout)findViewById(R.id.gallery_layout)).setLayoutParams(getFrameImageLayout());
+		findViewById(R.id.gallery_layout).setLayoutParams(getFrameImageLayout());
 	    		
 		if (stateMachine.getState() == State.Frame) {
 			Crashlytics.log(Log.DEBUG, LOG_TAG, "start: State.Frame");
@@ -342,7 +343,7 @@ public class FrameActivity extends FotoActivity implements
 					currentBitmap = BitmapFactory.decodeFile(new File(getCacheDir(), "tmpfile").getPath());		
 				}
 			} else if (stateMachine.getState() == State.Share) {
-				currentBitmap = BitmapFactory.decodeFile(new File(pictureFile.getPath()).getPath());
+				currentBitmap = BitmapFactory.decodeFile(pictureFile.getPath());
 			}
 		}
 
@@ -525,7 +526,7 @@ public class FrameActivity extends FotoActivity implements
 						// and its result comes back as code 6709. Older systems decode it
 						// directly.
 						if (VersionUtils.isSdkAtLeast(Build.VERSION_CODES.ICE_CREAM_SANDWICH)) {
-							com.soundcloud.android.crop.Crop.of(selectedImage, destination).withMaxSize(
+							Crop.of(selectedImage, destination).withMaxSize(
 									5000, 5000).start(this);
 						} else {
 							Bitmap yourSelectedImage = decodeUri(selectedImage);
@@ -541,20 +542,20 @@ public class FrameActivity extends FotoActivity implements
 				}
 				break;
 			// Imagen elegida para recortar
-			case 9162:
+			case Crop.REQUEST_PICK:
 				if (resultCode == RESULT_OK) {
 					Crashlytics.log(Log.DEBUG, LOG_TAG, "onActivityResult: REQUEST_PICK");
 					
 					Uri destination = Uri.fromFile(new File(getCacheDir(), "cropped"));
-					com.soundcloud.android.crop.Crop.of(imageReturnedIntent.getData(), destination).withMaxSize(1000, 1000).start(this);	
+					Crop.of(imageReturnedIntent.getData(), destination).withMaxSize(1000, 1000).start(this);	
 				}
 				break;
 			// Imagen recortada
-			case 6709:
+			case Crop.REQUEST_CROP:
 				if (resultCode == RESULT_OK) {
 					Crashlytics.log(Log.DEBUG, LOG_TAG, "onActivityResult: REQUEST_CROP");
 					try {
-						Bitmap yourSelectedImage = decodeUri(com.soundcloud.android.crop.Crop.getOutput(imageReturnedIntent));
+						Bitmap yourSelectedImage = decodeUri(Crop.getOutput(imageReturnedIntent));
 
 						loadGalleryImage(yourSelectedImage);
 					} catch (Throwable ex) {
@@ -709,7 +710,7 @@ public class FrameActivity extends FotoActivity implements
 	        int height_tmp;
 	        int scale = 1;
 	        
-	        android.graphics.Matrix matrix = new android.graphics.Matrix();
+	        Matrix matrix = new Matrix();
 	        
 			BitmapFactory.decodeResource(getResources(), drawable, bmOptions);
 	        
@@ -814,7 +815,7 @@ public class FrameActivity extends FotoActivity implements
 			latestView.setInitialZoom(scaleFactor);
 			layout.addView(latestView);		
 		
-			(findViewById(R.id.iPinch)).setVisibility(View.VISIBLE);
+			findViewById(R.id.iPinch).setVisibility(View.VISIBLE);
 		} catch (Throwable e) {
 			Crashlytics.log(Log.DEBUG, LOG_TAG, "loadImage: exception: " + e.getMessage());
 			Crashlytics.logException(e);
@@ -1123,7 +1124,7 @@ public class FrameActivity extends FotoActivity implements
     public void hidePinch(View v) {
 		Crashlytics.log(Log.DEBUG, LOG_TAG, "hidePinch");
 
-		((ImageView)findViewById(R.id.iPinch)).setVisibility(View.INVISIBLE);
+		findViewById(R.id.iPinch).setVisibility(View.INVISIBLE);
 	}
 
     
@@ -1133,9 +1134,9 @@ public class FrameActivity extends FotoActivity implements
     private void enableNavigation() {
 		Crashlytics.log(Log.DEBUG, LOG_TAG, "habilitaNavegacion");
 		
-		((ImageView)findViewById(R.id.bPhoto)).setEnabled(true);
-		((ImageView)findViewById(R.id.bSelectGallery)).setEnabled(true);
-		((ImageView)findViewById(R.id.bRotateCamera)).setEnabled(true);
+		findViewById(R.id.bPhoto).setEnabled(true);
+		findViewById(R.id.bSelectGallery).setEnabled(true);
+		findViewById(R.id.bRotateCamera).setEnabled(true);
 		navigationEnabled = true;
     }
     
@@ -1147,9 +1148,9 @@ public class FrameActivity extends FotoActivity implements
 		Crashlytics.log(Log.DEBUG, LOG_TAG, "deshabilitaNavegacion");
 		
 		navigationEnabled = false;
-		((ImageView)findViewById(R.id.bPhoto)).setEnabled(false);
-		((ImageView)findViewById(R.id.bSelectGallery)).setEnabled(false);
-		((ImageView)findViewById(R.id.bRotateCamera)).setEnabled(false);
+		findViewById(R.id.bPhoto).setEnabled(false);
+		findViewById(R.id.bSelectGallery).setEnabled(false);
+		findViewById(R.id.bRotateCamera).setEnabled(false);
 	}
    
     @Override

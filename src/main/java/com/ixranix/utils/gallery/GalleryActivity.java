@@ -274,7 +274,7 @@ public class GalleryActivity
             try {
                 // From API 19 the row is deleted through the media store by its file path; a
                 // deleted row counts as success.
-                if (android.os.Build.VERSION.SDK_INT >= 19) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
                     // KitKat.
                     int deletedFileRows =
                             this.getContentResolver().delete(

@@ -13,12 +13,7 @@ public final class BooleanIds {
     public static final int abc_config_allowActionMenuItemTextWithIcon = 2131296258;
     public static final int abc_config_closeDialogWhenTouchOutside = 2131296262;
     public static final int abc_config_showMenuShortcutsWhenKeyboardPresent = 2131296263;
-    public static final int advancedReviewDialog;
+    public static final int advancedReviewDialog = 2131296264;
     public static final int initialHelp = 2131296266;
-    public static final int promotedapp;
-
-    static {
-        advancedReviewDialog = 2131296264;
-        promotedapp = 2131296267;
-    }
+    public static final int promotedapp = 2131296267;
 }

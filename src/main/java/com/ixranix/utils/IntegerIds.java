@@ -4,9 +4,5 @@ package com.ixranix.utils;
  * Resource identifier constants.
  */
 public final class IntegerIds {
-    public static final int EuropeanCountryCodes;
-
-    static {
-        EuropeanCountryCodes = 2131623936;
-    }
+    public static final int EuropeanCountryCodes = 2131623936;
 }

@@ -12,10 +12,6 @@ public final class IntegerIds {
     public static final int google_play_services_version = 2131492868;
     public static final int iNumClicks = 2131492869;
     public static final int iNumDias = 2131492870;
-    public static final int num_fotos;
+    public static final int num_fotos = 2131492871;
     public static final int status_bar_notification_info_maxnum = 2131492872;
-
-    static {
-        num_fotos = 2131492871;
-    }
 }

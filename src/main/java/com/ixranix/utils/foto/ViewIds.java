@@ -31,25 +31,24 @@ public final class ViewIds {
     public static final int action_mode_close_button = 2131689521;
     public static final int activity_chooser_view_content = 2131689522;
     /**
-     * Assigned in the static block. computeScreenSize subtracts this view's height.
+     * computeScreenSize subtracts this view's height.
      */
-    public static final int adView;
+    public static final int adView = 2131689572;
     public static final int adjust_height = 2131689507;
     public static final int adjust_width = 2131689508;
     public static final int alertTitle = 2131689534;
     public static final int always = 2131689501;
     public static final int auto = 2131689515;
     /**
-     * Assigned in the static block. Its height is subtracted unless bannerHidden is set.
+     * Its height is subtracted unless bannerHidden is set.
      */
-    public static final int b1;
+    public static final int b1 = 2131689571;
     public static final int bBack = 2131689573;
     /**
-     * Assigned in the static block. This is the favorite icon, which is updated on every image
-     * change.
+     * This is the favorite icon, which is updated on every image change.
      */
-    public static final int bFav;
-    public static final int bFavFolder;
+    public static final int bFav = 2131689568;
+    public static final int bFavFolder = 2131689569;
     public static final int bForward = 2131689576;
     public static final int bSend = 2131689575;
     public static final int bWallpaper = 2131689574;
@@ -88,12 +87,12 @@ public final class ViewIds {
     public static final int ifRoom = 2131689510;
     public static final int image = 2131689524;
     /**
-     * Assigned in the static block. This is the main image view.
+     * This is the main image view.
      */
-    public static final int imagen;
+    public static final int imagen = 2131689570;
     public static final int info = 2131689686;
     public static final int item_touch_helper_previous_elevation = 2131689477;
-    public static final int lFav;
+    public static final int lFav = 2131689567;
     public static final int libraryBottomContainer = 2131689672;
     public static final int libraryBottomDivider = 2131689671;
     public static final int libraryCreator = 2131689668;
@@ -165,23 +164,13 @@ public final class ViewIds {
     public static final int title = 2131689528;
     public static final int title_template = 2131689533;
     /**
-     * Assigned in the static block. computeScreenSize subtracts this view's height.
+     * computeScreenSize subtracts this view's height.
      */
-    public static final int toolbar;
+    public static final int toolbar = 2131689566;
     public static final int topPanel = 2131689532;
     public static final int up = 2131689485;
     public static final int useLogo = 2131689495;
     public static final int wide = 2131689514;
     public static final int withText = 2131689511;
     public static final int wrap_content = 2131689518;
-
-    static {
-        adView = 2131689572;
-        b1 = 2131689571;
-        bFav = 2131689568;
-        bFavFolder = 2131689569;
-        imagen = 2131689570;
-        lFav = 2131689567;
-        toolbar = 2131689566;
-    }
 }

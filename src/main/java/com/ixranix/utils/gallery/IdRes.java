@@ -42,8 +42,8 @@ public final class IdRes {
      * b1 and b2 are looked up on the activity by ImageDetailFragment, which shows them only when
      * found.
      */
-    public static final int b1;
-    public static final int b2;
+    public static final int b1 = 2131689571;
+    public static final int b2 = 2131689602;
     public static final int bDelete = 2131689604;
     public static final int bImageEffect = 2131689599;
     public static final int bSave = 2131689597;
@@ -51,9 +51,9 @@ public final class IdRes {
     public static final int bWallpaper = 2131689574;
     public static final int beginning = 2131689504;
     /**
-     * Like the other blank finals here, it gets its value only in the static block below.
+     * The arrow that slides bar b1 out and back in.
      */
-    public static final int bhideButtonBar;
+    public static final int bhideButtonBar = 2131689603;
     public static final int buttonPanel = 2131689529;
     public static final int cancel_action = 2131689676;
     public static final int cardListView = 2131689655;
@@ -103,10 +103,10 @@ public final class IdRes {
     public static final int end_padder = 2131689687;
     public static final int expand_activities_button = 2131689523;
     public static final int expanded_menu = 2131689542;
-    public static final int fragment_container;
+    public static final int fragment_container = 2131689601;
     public static final int frame_container = 2131689640;
     public static final int gpuimage = 2131689605;
-    public static final int grid;
+    public static final int grid = 2131689653;
     public static final int home = 2131689476;
     public static final int homeAsUp = 2131689490;
     public static final int horizontalScrollView = 2131689609;
@@ -125,7 +125,7 @@ public final class IdRes {
      * Shared by the grid cell and the pager page layouts; in both it must be an ImageView, or the
      * cast throws.
      */
-    public static final int image;
+    public static final int image = 2131689524;
     public static final int info = 2131689686;
     public static final int item_touch_helper_previous_elevation = 2131689477;
     public static final int libraryBottomContainer = 2131689672;
@@ -144,7 +144,7 @@ public final class IdRes {
     /**
      * The ProgressBar on each pager page, hidden again after a failure or completion.
      */
-    public static final int loading;
+    public static final int loading = 2131689657;
     public static final int media_actions = 2131689678;
     public static final int menu_about = 2131689694;
     public static final int menu_ayuda = 2131689693;
@@ -163,13 +163,13 @@ public final class IdRes {
      * Also looked up through the activity in getCurrentFilePath and deleteCurrentItem, which take
      * the first view with this id.
      */
-    public static final int pager;
+    public static final int pager = 2131689654;
     public static final int parentPanel = 2131689531;
     /**
      * The grid cell's ProgressBar, driven as a 0–100 percentage, which matches the default maximum
      * of 100.
      */
-    public static final int progress;
+    public static final int progress = 2131689656;
     public static final int progress_circular = 2131689478;
     public static final int progress_horizontal = 2131689479;
     public static final int radio = 2131689545;
@@ -221,17 +221,4 @@ public final class IdRes {
     public static final int wide = 2131689514;
     public static final int withText = 2131689511;
     public static final int wrap_content = 2131689518;
-
-    static {
-        b1 = 2131689571;
-        b2 = 2131689602;
-        bhideButtonBar = 2131689603;
-        fragment_container = 2131689601;
-        grid = 2131689653;
-        image = 2131689524;
-        loading = 2131689657;
-        pager = 2131689654;
-        progress = 2131689656;
-    }
-
 }

@@ -1,8 +1,7 @@
 package com.ixranix.utils.gallery;
 
 /**
- * Menu resource IDs; menu_standard is set in the static block, not inline, so it isn't a constant
- * expression.
+ * Menu resource IDs.
  */
 public final class MenuRes {
 
@@ -10,10 +9,5 @@ public final class MenuRes {
     public static final int menu_main_help = 2131755009;
     public static final int menu_main_settings = 2131755010;
     public static final int menu_main_standard = 2131755011;
-    public static final int menu_standard;
-
-    static {
-        menu_standard = 2131755012;
-    }
-
+    public static final int menu_standard = 2131755012;
 }

@@ -106,7 +106,6 @@ public class ExitFlowTest {
         return false;
     }
 
-    // J13
     @Test
     public void theOptionsMenuOpensEachScreenAndPage() {
         launchAfterFirstRun();
@@ -146,7 +145,6 @@ public class ExitFlowTest {
         assertEquals(activity.getString(R.string.tFacebook), nextPage());
     }
 
-    // J13, J14
     @Test
     public void exitAsksForAReviewThenPromotesTheOtherApps() {
         launchAfterFirstRun();
@@ -165,7 +163,6 @@ public class ExitFlowTest {
         assertTrue(activity.isFinishing());
     }
 
-    // J14
     @Test
     public void backRatesInTheStoreAndNeverAsksAgain() {
         launchAfterFirstRun();
@@ -219,7 +216,6 @@ public class ExitFlowTest {
         assertFalse(new SimpleReviewDialog(activity).showIfDue());
     }
 
-    // J15
     @Test
     public void aFirstRunInTheEuShowsTheCookieNoticeOnce() {
         launch("de");
@@ -246,7 +242,6 @@ public class ExitFlowTest {
         assertNull(dialog());
     }
 
-    // J16
     @Test
     public void theBannerAndTheInterstitialLoadAndTheInterstitialReloads() {
         launchAfterFirstRun();
@@ -263,7 +258,6 @@ public class ExitFlowTest {
         assertTrue(activity.interstitialAd.isLoading());
     }
 
-    // J17
     @Test
     public void screensButtonsAndExceptionsReachTheTrackerAndTheLog() {
         launchAfterFirstRun();

@@ -18,8 +18,7 @@ public class MainActivity extends FrameActivity {
 		
 		Crashlytics.log(Log.DEBUG, "com.example.photoshoot.simple.funny", "onCreate");
 
-		// The layout must be set before start() runs, since start() presumably works on the views
-		// it inflates.
+		// The layout must be set before start() runs, since start() works on its views.
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_frame);
 		start();

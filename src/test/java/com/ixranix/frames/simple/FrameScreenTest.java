@@ -152,7 +152,6 @@ public class FrameScreenTest {
         return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "FunnyPhotoFrames");
     }
 
-    // J1
     @Test
     public void startsOnTheFirstFrameOverTheCameraPreview() {
         launch();
@@ -162,7 +161,6 @@ public class FrameScreenTest {
         assertFalse(activity.findViewById(R.id.bShowGallery).isEnabled());
     }
 
-    // J2
     @Test
     public void forwardAndBackWrapAndTheFrameIsRemembered() {
         launch();
@@ -177,7 +175,6 @@ public class FrameScreenTest {
         assertEquals("2/3", counter());
     }
 
-    // J3
     @Test
     public void favouritesAreMarkedBrowsedAndKept() {
         launch();
@@ -208,7 +205,6 @@ public class FrameScreenTest {
         assertEquals("1/3", counter());
     }
 
-    // J4
     @Test
     public void aCameraPhotoIsComposedUnderTheFrameAndRotateShows() {
         launch();
@@ -218,7 +214,6 @@ public class FrameScreenTest {
         assertEquals(View.GONE, visible(R.id.b0));
     }
 
-    // J5
     @Test
     public void aDevicePictureIsCroppedAndShownZoomableUnderTheFrame() throws Exception {
         launch();
@@ -242,7 +237,6 @@ public class FrameScreenTest {
         assertEquals(View.VISIBLE, visible(R.id.b3));
     }
 
-    // J6
     @Test
     public void rotateThenSaveWritesTheJpegAndShowsShare() {
         launch();
@@ -260,7 +254,6 @@ public class FrameScreenTest {
         assertEquals(View.VISIBLE, visible(R.id.b4));
     }
 
-    // J7
     @Test
     public void theShareScreenSendsSetsTheWallpaperOpensThePageAndTheEffects() {
         launch();
@@ -287,7 +280,6 @@ public class FrameScreenTest {
         assertEquals(path, effects.getStringExtra("image"));
     }
 
-    // J8
     @Test
     public void homeReturnsToTheFrameAndEverySecondTimeShowsTheLoadedInterstitial() {
         launch();
@@ -304,7 +296,6 @@ public class FrameScreenTest {
         assertEquals(0, PreferenceManager.getDefaultSharedPreferences(activity).getInt("numOfAccess", -1));
     }
 
-    // J9
     @Test
     public void rotateAndShareSurviveRecreation() {
         launch();

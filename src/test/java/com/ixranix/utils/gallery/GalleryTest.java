@@ -95,7 +95,6 @@ public class GalleryTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // J10
     @Test
     public void savedPicturesAreBrowsedSharedSetAsWallpaperFilteredAndDeleted() {
         Robolectric.setupContentProvider(MediaStore.class, "media");

@@ -85,7 +85,6 @@ public class ImageEffectTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(Arrays.asList(names).indexOf(name));
     }
 
-    // J11
     @Test
     public void aChosenFilterIsAdjustedAndTheFilteredPictureSavedAndSent() {
         ImageEffectActivity activity = open(picture.getPath());
@@ -142,7 +141,6 @@ public class ImageEffectTest {
         assertTrue(activity.isFinishing());
     }
 
-    // J12
     @Test
     public void helpShowsThePictureAndTheTourWalksTheFiveButtons() {
         ImageEffectActivity activity = open(picture.getPath());

@@ -63,8 +63,7 @@ public class SettingsActivity extends PreferenceActivity implements
 	@Override
 	protected boolean isValidFragment(String fragmentName) {
 		// comprueba el nombre
-		return GeneralPreferenceFragment.class.getName().equals(
-				fragmentName);
+		return GeneralPreferenceFragment.class.getName().equals(fragmentName);
 	}
 
 	@Override
@@ -74,8 +73,8 @@ public class SettingsActivity extends PreferenceActivity implements
 	}
 
 	/**
-	 * Fragment shown for the general header in multi pane mode, holding the same preferences as single
-	 * pane mode.
+	 * Fragment shown for the general header in multi pane mode, holding the same preferences as
+	 * single pane mode.
 	 */
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public static class GeneralPreferenceFragment extends PreferenceFragment {

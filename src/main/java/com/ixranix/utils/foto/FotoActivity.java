@@ -224,9 +224,8 @@ public class FotoActivity extends BaseActivity implements DialogInterface.OnClic
 	}
 	
 	/**
-	 * Saves the current image number, updates the favorite icon and loads
-	 * the current image scaled to screenSize. An OutOfMemoryError is reported and shown as a toast
-	 * instead of crashing.
+	 * Saves the current image number, updates the favorite icon and loads the current image scaled
+	 * to screenSize. An OutOfMemoryError is reported and shown as a toast instead of crashing.
 	 */
 	protected void updateImage() {
 		

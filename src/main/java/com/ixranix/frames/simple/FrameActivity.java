@@ -472,8 +472,6 @@ public class FrameActivity extends FotoActivity implements
 		int height_tmp = o.outHeight;
 		int scale = 1;
 	
-		getImageNumber();
-		
 		while (true) {
 			int requiredScreenWidth = screenSize.x;
 			int requiredScreenHeight = screenSize.y;
